@@ -23,9 +23,9 @@ public class OpsiSimpelAdapter extends RecyclerView.Adapter<OpsiSimpelAdapter.Vi
      * on their next bind.
      */
     private static int mSelectedPosition = 100;
-    private final OnItemClickListener listener;
+    private final OpsiSimpelAdapterListener listener;
 
-    public OpsiSimpelAdapter(ArrayList<String> d, OnItemClickListener listener) {
+    public OpsiSimpelAdapter(ArrayList<String> d, OpsiSimpelAdapterListener listener) {
         data = d;
         this.listener = listener;
     }
@@ -42,13 +42,13 @@ public class OpsiSimpelAdapter extends RecyclerView.Adapter<OpsiSimpelAdapter.Vi
             parentlist = (View)view.findViewById(R.id.parentlist);
         }
 
-        public void bind(final String pos, int index, final OnItemClickListener listener) {
+        public void bind(final String pos, int index, final OpsiSimpelAdapterListener listener) {
             // iddata holds the index as text, e.g. "2" for the third option.
             iddata.setText(String.valueOf(index));
             opsi.setText(pos);
 
             // A click reports the index, the option text and the row background view.
-            itemView.setOnClickListener(v -> listener.onItemClick(index, pos, parentlist));
+            itemView.setOnClickListener(v -> listener.onMessageRowClicked(index, pos, parentlist));
 
             int warnatext, background;
             if (mSelectedPosition == index){
@@ -96,7 +96,7 @@ public class OpsiSimpelAdapter extends RecyclerView.Adapter<OpsiSimpelAdapter.Vi
     public void setSelectedItemPosition(int position){
         mSelectedPosition = position;
     }
-    public interface OnItemClickListener {
-        void onItemClick(int position, String datas, View view);
+    public interface OpsiSimpelAdapterListener {
+        void onMessageRowClicked(int position, String datas, View view);
     }
 }

@@ -1,0 +1,6 @@
+package com.quasarix.otoreport;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class TukarPoinActivity extends AppCompatActivity {
+}
