@@ -143,6 +143,7 @@ public class TabNews extends Fragment implements View.OnClickListener {
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.setWebViewClient(new MyWebViewClient());
         myWebView.loadUrl("https://t.me/s/examplenewschannel");
+        GetHistoryNews();
     }
 
     private class MyWebViewClient extends WebViewClient {
