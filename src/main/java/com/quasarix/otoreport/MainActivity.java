@@ -126,9 +126,6 @@ public class MainActivity extends AppCompatActivity {
             pager.setAdapter(new TabAdapter(getSupportFragmentManager(), new String[]{getString(R.string.tab_beranda),
                     getString(R.string.tab_tagihan), getString(R.string.tab_akun), getString(R.string.tab_riwayat),
                     getString(R.string.tab_berita)}));
-        } else if (!masuk && pager.getAdapter() != null) {
-            // The tabs' views are made again, for the next member, when the pager gets a new adapter.
-            pager.setAdapter(null);
         }
         invalidateOptionsMenu();
     }
