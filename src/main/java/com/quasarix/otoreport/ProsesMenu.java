@@ -132,7 +132,7 @@ public class ProsesMenu {
             //paket telpon sms
             Intent intent = new Intent(activity, IsiPulsaActivity.class);
             intent.putExtra("jenis", "PAKET TELPON SMS");
-            intent.putExtra("title", "Paket Telpon &amp; SMS");
+            intent.putExtra("title", "Paket Telpon & SMS");
             intent.putExtra("descnotujuan", "Nomor Tujuan:");
             intent.putExtra("styleinput", "0");
             intent.putExtra("titlenoenduser", "");
