@@ -83,15 +83,15 @@ class Lists {
         return false;
     }
 
-    /** P1101: the top categories of 0111 = E0(jenis). */
+    /** P1101: the top categories of 0111 = E0(jenis); haschild "1" when a category has sub-categories. */
     JSONObject kategori(ReportServer.Req r) throws Exception {
         String jenis = ReportServer.nz(r.f0("0111")).trim();
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject k : s.table("kategori")) {
             if (k.getString("induk").isEmpty() && (jenis.isEmpty() || k.getString("jenis").equalsIgnoreCase(jenis))) {
-                items.add(new JSONObject().put("itemId", k.getString("kode")).put("nama", k.getString("nama"))
-                        .put("keterangan", k.getString("keterangan")).put("gambar", k.getString("gambar"))
-                        .put("baru", k.getString("baru")));
+                items.add(new JSONObject().put("itemId", k.getString("kode")).put("haschild", anak(k.getString("kode")) ? "1" : "0")
+                        .put("nama", k.getString("nama")).put("keterangan", k.getString("keterangan"))
+                        .put("gambar", k.getString("gambar")).put("baru", k.getString("baru")));
             }
         }
         return s.page(r, items, 0, items.size());
