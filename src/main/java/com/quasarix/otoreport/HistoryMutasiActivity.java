@@ -1,6 +1,43 @@
 package com.quasarix.otoreport;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Balance mutations (kind "mutasi") in MutasiAdapter. The extra "jenis" ("tambahsaldo",
+ * "transfersaldo", "tukarkomisi", or "" for all) goes as search1 and narrows the list.
+ */
 public class HistoryMutasiActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history_mutasi);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        String jenis = getIntent().getStringExtra("jenis") == null ? "" : getIntent().getStringExtra("jenis");
+        String title = getIntent().getStringExtra("title");
+        if (title == null || title.equals("")) {
+            int judul = R.string.menu_414771;
+            if (jenis.equals("tambahsaldo")) judul = R.string.menu_413345;
+            else if (jenis.equals("transfersaldo")) judul = R.string.menu_413339;
+            else if (jenis.equals("tukarkomisi")) judul = R.string.menu_413340;
+            title = getString(judul);
+        }
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
+        toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
+
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        HistoriLoader loader = new HistoriLoader(this, "mutasi", rows, new MutasiAdapter(this, rows), "idmutasi", "jumlah",
+                "idmutasi", "jumlah", "keterangan", "tanggal", "saldo", "jenis", "piutang");
+        loader.search1 = jenis;
+        loader.muat("0");
+    }
 }

@@ -1,6 +1,58 @@
 package com.quasarix.otoreport;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The member's transactions (kind "trx") in TrxAdapter, searchable by destination. A transaction
+ * tapped is checked with cekTrx: its status is shown, and a successful one offers its receipt
+ * (StrukTransaksi).
+ */
 public class HistoryTrxActivity extends AppCompatActivity {
+
+    HistoriLoader loader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history_trx);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
+        toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
+
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        loader = new HistoriLoader(this, "trx", rows, new TrxAdapter(this, rows), "idtrx", "notujuan",
+                "idtrx", "status", "notujuan", "notujuancp", "keterangan", "waktu", "saldo", "piutang");
+        loader.setOnRowClick(row -> loader.minta((uf, idmem, kunci) -> uf.cekTrx(idmem, kunci, row.get("idtrx"), "", "", "", ""), json -> {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(row.get("notujuan"))
+                    .setMessage(HistoriLoader.pesan(json))
+                    .setPositiveButton(R.string.ok, (d, which) -> d.cancel());
+            if (json.optString("status").equals("20")) {
+                dialog.setNegativeButton(R.string.cetakstruk, (d, which) -> {
+                    d.cancel();
+                    Intent i = new Intent(getApplicationContext(), StrukTransaksi.class);
+                    i.putExtra("kodedata", row.get("idtrx"));
+                    startActivity(i);
+                });
+            }
+            dialog.show();
+        }));
+
+        EditText cari = findViewById(R.id.cari);
+        findViewById(R.id.btncari).setOnClickListener(v -> {
+            String tujuan = cari.getText().toString().trim();
+            loader.search1 = tujuan.equals("") ? "" : "tujuan=" + tujuan;
+            loader.muat("0");
+        });
+        loader.muat("0");
+    }
 }
