@@ -53,7 +53,7 @@ class HistoriLoader {
     private Consumer<HashMap<String, String>> onRow;
     /** search1 of the request: "tujuan=..." for transactions, the jenis for mutations. */
     String search1 = "";
-    int intstart;
+    private int intstart;
 
     HistoriLoader(Activity activity, String kelompok, ArrayList<HashMap<String, String>> rows, BaseAdapter adapter,
                   String idKey, String labelKey, String... keys) {

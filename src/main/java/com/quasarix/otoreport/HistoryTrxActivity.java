@@ -18,8 +18,6 @@ import java.util.HashMap;
  */
 public class HistoryTrxActivity extends AppCompatActivity {
 
-    HistoriLoader loader;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +28,7 @@ public class HistoryTrxActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        loader = new HistoriLoader(this, "trx", rows, new TrxAdapter(this, rows), "idtrx", "notujuan",
+        HistoriLoader loader = new HistoriLoader(this, "trx", rows, new TrxAdapter(this, rows), "idtrx", "notujuan",
                 "idtrx", "status", "notujuan", "notujuancp", "keterangan", "waktu", "saldo", "piutang");
         loader.setOnRowClick(row -> loader.minta((uf, idmem, kunci) -> uf.cekTrx(idmem, kunci, row.get("idtrx"), "", "", "", ""), json -> {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(row.get("notujuan"))
