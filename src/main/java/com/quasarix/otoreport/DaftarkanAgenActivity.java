@@ -1,6 +1,55 @@
 package com.quasarix.otoreport;
 
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.quasarix.otoreport.library.UserFunctions;
+
+/** Registers a downline agent (name, phone, address, markup), with the past registrations below. */
 public class DaftarkanAgenActivity extends AppCompatActivity {
+    SaldoServer server;
+    SaldoServer.Daftar daftar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_daftarkan_agen);
+        server = new SaldoServer(this, R.string.daftarkanagen);
+
+        ListView list = findViewById(R.id.list);
+        daftar = server.new Daftar("daftaragen", "idinbox", "status");
+        DaftarkanAgenAdapter adapter = new DaftarkanAgenAdapter(this, daftar.data);
+        daftar.berubah = adapter::notifyDataSetChanged;
+        daftar.info = findViewById(R.id.hasilpencarian);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> daftar.klik(position));
+
+        findViewById(R.id.btnDaftar).setOnClickListener(v -> {
+            EditText nama = findViewById(R.id.setnama);
+            EditText nohp = findViewById(R.id.setnohp);
+            EditText alamat = findViewById(R.id.setalamat);
+            EditText markup = findViewById(R.id.setmarkup);
+            String snama = nama.getText().toString();
+            String snohp = nohp.getText().toString();
+            String salamat = alamat.getText().toString();
+            String smarkup = markup.getText().toString();
+            if (snama.trim().equals("") || snohp.trim().equals("")) {
+                Toast.makeText(getApplicationContext(), R.string.semuawajibdiisi, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            server.proses(() -> new UserFunctions().DaftarkanAgen(server.idmem(), server.kunci(), snama, snohp, salamat, smarkup, "", "", "", ""),
+                    json -> {
+                        nama.setText("");
+                        nohp.setText("");
+                        alamat.setText("");
+                        markup.setText("");
+                        daftar.muat(0);
+                    });
+        });
+        daftar.muat(0);
+    }
 }
