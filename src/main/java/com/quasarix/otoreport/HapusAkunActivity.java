@@ -391,8 +391,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.gagal)).setMessage(npwd)
                                         .setPositiveButton("OK", (dialog, which) -> dialog.cancel()).show();
 
-                                EditText jumlah =  findViewById(R.id.jumlah);
-                                jumlah.setText("0");
+                                EditText keterangan =  findViewById(R.id.setketerangan);
+                                keterangan.setText("");
                             }
                         } else if (json2 != null && !json2.isNull("0101") && !json2.isNull("0102") && !json2.isNull("0103")) {
 

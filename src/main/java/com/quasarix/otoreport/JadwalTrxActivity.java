@@ -214,7 +214,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
 
         sdf = new SimpleDateFormat("d MMM yyyy", Locale.US);
         jamsdf = new SimpleDateFormat("HH:mm", Locale.US);
-        tgldataformat = new SimpleDateFormat( "yyyy-MM-dd hh:mm:ss", Locale.US);
+        tgldataformat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.US);
 
         simpanstart = 0;
 
@@ -788,6 +788,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                     formsetbulanan.setVisibility(View.GONE);
                 } else {
                     jenisjdwl = "2";
+                    frekuensijdwl = "2";
                     setsekali.setVisibility(View.GONE);
                     setberulang.setVisibility(View.VISIBLE);
                     mAdapter.setSelectedItemPosition(1);
