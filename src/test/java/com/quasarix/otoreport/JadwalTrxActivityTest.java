@@ -1,0 +1,142 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class JadwalTrxActivityTest extends AppTestBase {
+
+    private JadwalTrxActivity screen;
+
+    private void open(int rows) {
+        screen = Robolectric.setupActivity(JadwalTrxActivity.class);
+        waitFor(() -> screen.jadwalList.size() == rows && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null);
+    }
+
+    private int position(String pesan) {
+        for (int i = 0; i < screen.jadwalList.size(); i++) {
+            if (pesan.equals(screen.jadwalList.get(i).get("keterangan"))) return i;
+        }
+        return -1;
+    }
+
+    private HashMap<String, String> row(String pesan) {
+        return position(pesan) < 0 ? null : screen.jadwalList.get(position(pesan));
+    }
+
+    /** Taps the schedule's row and picks an item of its popup menu. */
+    private void menu(String pesan, int item) {
+        ListView list = screen.findViewById(R.id.list);
+        int pos = position(pesan);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Says yes to the confirmation, then OK to the server's answer; returns the answer's message. */
+    private String confirmAndAccept() {
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Jadwal Transaksi".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(answer).getMessage());
+        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    private Dialog newSchedule() {
+        shadowOf(screen).clickMenuItem(R.id.tambahdata);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aScheduleIsCreatedListedSwitchedOffAndDeleted() throws Exception {
+        login("AG1001", "081200000001");
+        open(1);
+
+        Dialog edit = newSchedule();
+        ((EditText) edit.findViewById(R.id.pesanperintah)).setText("NC5.081234500001");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        confirmAndAccept();
+        waitFor(() -> row("NC5.081234500001") != null);
+        assertEquals("0", row("NC5.081234500001").get("status"));
+
+        menu("NC5.081234500001", R.id.nonaktifkanjadwal);
+        confirmAndAcceptAnswerOnly();
+        waitFor(() -> "9".equals(row("NC5.081234500001").get("status")));
+
+        menu("NC5.081234500001", R.id.edithapusjadwal);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnHapusJadwal).performClick();
+        confirmAndAccept();
+        waitFor(() -> screen.jadwalList.size() == 1);
+        assertEquals(null, row("NC5.081234500001"));
+    }
+
+    /** Switching off asks no confirmation: OK to the server's answer. */
+    private void confirmAndAcceptAnswerOnly() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Jadwal Transaksi".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aScheduleAtHalfPastTwelveReadsBackAsHalfPastTwelve() throws Exception {
+        login("AG1001", "081200000001");
+        assertEquals("00", userFunctions.buatJadwal(user().get("idmem"), user().get("pengirim"), user().get("kunci"),
+                "NC10", "081234500002", "", "", "2", "", "1", "12:30", "1", "1", null, null, null, null).getString("0001"));
+        open(2);
+
+        menu("NC10.081234500002", R.id.edithapusjadwal);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("12:30", ((EditText) edit.findViewById(R.id.jamharian)).getText().toString());
+    }
+
+    @Test
+    public void berulangOnANewScheduleSavesAWeeklyOneAfterAMonthlyChoice() throws Exception {
+        login("AG1003", "081200000003");
+        open(0);
+
+        Dialog first = newSchedule();
+        first.findViewById(R.id.radio_berulang).performClick();
+        RecyclerView frekuensi = first.findViewById(R.id.recyclerView);
+        frekuensi.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        frekuensi.layout(0, 0, 1000, 200);
+        frekuensi.findViewHolderForAdapterPosition(2).itemView.performClick();
+        first.findViewById(R.id.btnCancel).performClick();
+
+        Dialog edit = newSchedule();
+        ((EditText) edit.findViewById(R.id.pesanperintah)).setText("AW5.085712300001");
+        edit.findViewById(R.id.radio_berulang).performClick();
+        edit.findViewById(R.id.btnSubmit).performClick();
+        confirmAndAccept();
+        waitFor(() -> row("AW5.085712300001") != null);
+
+        assertEquals("2", row("AW5.085712300001").get("frekuensi"));
+    }
+}
