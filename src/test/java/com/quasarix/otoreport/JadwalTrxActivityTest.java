@@ -3,7 +3,6 @@ package com.quasarix.otoreport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -53,18 +52,19 @@ public class JadwalTrxActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Says yes to the confirmation, then OK to the server's answer; returns the answer's message. */
-    private String confirmAndAccept() {
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Says yes to the confirmation, then OK to the server's answer. */
+    private void confirmAndAccept() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        acceptAnswer();
+    }
+
+    /** OK to the server's answer, which reloads the list. */
+    private void acceptAnswer() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "Jadwal Transaksi".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
-        String message = String.valueOf(shadowOf(answer).getMessage());
-        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     private Dialog newSchedule() {
@@ -86,7 +86,7 @@ public class JadwalTrxActivityTest extends AppTestBase {
         assertEquals("0", row("NC5.081234500001").get("status"));
 
         menu("NC5.081234500001", R.id.nonaktifkanjadwal);
-        confirmAndAcceptAnswerOnly();
+        acceptAnswer();
         waitFor(() -> "9".equals(row("NC5.081234500001").get("status")));
 
         menu("NC5.081234500001", R.id.edithapusjadwal);
@@ -94,14 +94,6 @@ public class JadwalTrxActivityTest extends AppTestBase {
         confirmAndAccept();
         waitFor(() -> screen.jadwalList.size() == 1);
         assertEquals(null, row("NC5.081234500001"));
-    }
-
-    /** Switching off asks no confirmation: OK to the server's answer. */
-    private void confirmAndAcceptAnswerOnly() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "Jadwal Transaksi".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
