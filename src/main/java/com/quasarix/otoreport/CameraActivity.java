@@ -16,7 +16,7 @@ import java.io.IOException;
  * camera, "idcard" with the back one) through android.hardware.Camera, previewed in a SurfaceView,
  * and sends takePicture's JPEG to the server.
  * Under Robolectric the camera is the host's shadow camera (ShadowCamera; the test registers one),
- * whose takePicture hands over an empty picture.
+ * whose takePicture hands over an empty picture, which the server refuses as no JPEG.
  */
 @SuppressWarnings("deprecation")
 public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback {
