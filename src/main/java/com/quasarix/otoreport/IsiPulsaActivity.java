@@ -210,12 +210,9 @@ public class IsiPulsaActivity extends AppCompatActivity implements OpsiCekAdapte
         String jumlah = qty;
         new AlertDialog.Builder(this).setTitle(R.string.konfirmasi).setMessage(pesan)
                 .setNegativeButton(R.string.tidak, (dialog, which) -> dialog.cancel())
-                .setPositiveButton(R.string.ya, (dialog, which) -> JawabanServer.kirim(this,
-                        () -> new UserFunctions().isiPulsa(idmem, kunci, kode, tujuan, jumlah, "", pembeli, "", "", "", ""), json -> {
-                            listinquiry.setVisibility(View.GONE);
-                            new AlertDialog.Builder(this).setTitle(R.string.berhasil).setMessage(JawabanServer.pesan(json))
-                                    .setPositiveButton(R.string.ok, (d, w) -> d.cancel()).show();
-                        }))
+                .setPositiveButton(R.string.ya, (dialog, which) -> JawabanServer.proses(this,
+                        () -> new UserFunctions().isiPulsa(idmem, kunci, kode, tujuan, jumlah, "", pembeli, "", "", "", ""),
+                        json -> listinquiry.setVisibility(View.GONE)))
                 .show();
     }
 }
