@@ -6,9 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /** The conversation with customer service (kind "cs") in CsoAdapter; a message typed here goes with KirimCSO. */
 public class CsoActivity extends AppCompatActivity {
 
@@ -23,11 +20,10 @@ public class CsoActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        HistoriLoader loader = new HistoriLoader(this, "cs", rows, new CsoAdapter(this, rows), "iddata", "kode",
-                "iddata", "tgl", "pesan", "kode", "jenis", "status");
+        HistoriLoader loader = new HistoriLoader(this, "cs", "iddata", "kode", false);
+        loader.tampil(findViewById(R.id.list), new CsoAdapter(this, loader.data), null);
         findViewById(R.id.btnkirim).setOnClickListener(v -> loader.kirim(findViewById(R.id.tulispesan),
                 (uf, idmem, kunci, pesan) -> uf.KirimCSO(idmem, kunci, pesan, "", "", "", "")));
-        loader.muat("0");
+        loader.muat(0);
     }
 }

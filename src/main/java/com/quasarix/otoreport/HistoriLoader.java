@@ -1,24 +1,14 @@
 package com.quasarix.otoreport;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.preference.PreferenceManager;
-
-import com.quasarix.otoreport.library.DatabaseHelper;
-import com.quasarix.otoreport.library.MCrypt;
-import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -26,95 +16,98 @@ import java.util.HashMap;
 import java.util.function.Consumer;
 
 /**
- * The list loading the history screens share: one kind ("kelompok") of
- * UserFunctions.memintaDataHistoris, paged from "0110" with a "showmore" row while the server has
- * more than it sent. The screen's layout has R.id.list and R.id.hasilpencarian. Each screen gives its
- * kind, its adapter over the rows list, the key the adapter reads as the row id and the key that
- * shows the "show more" label, and the item keys copied into each row.
+ * One kind ("kelompok") of UserFunctions.memintaDataHistoris as adapter rows, the list loading of the
+ * history and the balance screens. The rows are the server's items, paged from "0110": while the
+ * server has more than it sent, a "showmore" row (idKey "showmore", the label under labelKey) ends
+ * the list and a tap on it loads the next page. Answers go through JawabanServer.kirim.
  */
 class HistoriLoader {
-
-    interface Permintaan {
-        JSONObject minta(UserFunctions uf, String idmem, String kunci);
-    }
 
     interface Kirim {
         JSONObject kirim(UserFunctions uf, String idmem, String kunci, String pesan);
     }
 
+    final ArrayList<HashMap<String, String>> data = new ArrayList<>();
     private final Activity activity;
     private final String kelompok;
-    private final ArrayList<HashMap<String, String>> rows;
-    private final BaseAdapter adapter;
     private final String idKey;
     private final String labelKey;
-    private final String[] keys;
-    private final TextView hasil;
-    private Consumer<HashMap<String, String>> onRow;
-    /** search1 of the request: "tujuan=..." for transactions, the jenis for mutations. */
+    /** Whether a request shows the loading dialog (the balance screens' lists do). */
+    private final boolean memuat;
+    /** The adapter's notifyDataSetChanged. */
+    Runnable berubah;
+    /** Shows "menampilkan x dari y data" or "tidak ada data"; may be null. */
+    TextView info;
+    /** Where a "00" answer goes: isi, unless the screen takes it first. */
+    JawabanServer.Jawaban hasil = this::isi;
+    /** search1 of the request: "tujuan=..." for transactions, the jenis for mutations, "lintas" for cross transfers. */
     String search1 = "";
-    private int intstart;
+    private int diminta;
+    private int berikut;
 
-    HistoriLoader(Activity activity, String kelompok, ArrayList<HashMap<String, String>> rows, BaseAdapter adapter,
-                  String idKey, String labelKey, String... keys) {
+    /** idKey null: the adapter has no "showmore" row, only the first page is shown. memuat: requests show the loading dialog. */
+    HistoriLoader(Activity activity, String kelompok, String idKey, String labelKey, boolean memuat) {
         this.activity = activity;
         this.kelompok = kelompok;
-        this.rows = rows;
-        this.adapter = adapter;
         this.idKey = idKey;
         this.labelKey = labelKey;
-        this.keys = keys;
-        hasil = activity.findViewById(R.id.hasilpencarian);
-        ListView list = activity.findViewById(R.id.list);
+        this.memuat = memuat;
+    }
+
+    /**
+     * Shows the rows in list through adapter (over data) and the counts in R.id.hasilpencarian. A
+     * tap on a row other than "showmore" goes to onRow, when there is one.
+     */
+    HistoriLoader tampil(ListView list, BaseAdapter adapter, Consumer<HashMap<String, String>> onRow) {
+        berubah = adapter::notifyDataSetChanged;
+        info = activity.findViewById(R.id.hasilpencarian);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
-            if ("showmore".equals(rows.get(position).get(idKey))) {
-                rows.remove(position);
-                adapter.notifyDataSetChanged();
-                muat(Integer.toString(intstart));
-            } else if (onRow != null) {
-                onRow.accept(rows.get(position));
-            }
+            if (!klik(position) && onRow != null) onRow.accept(data.get(position));
         });
+        return this;
     }
 
-    void setOnRowClick(Consumer<HashMap<String, String>> onRow) {
-        this.onRow = onRow;
-    }
-
-    /** Loads the page from start; "0" starts the list again. */
-    void muat(String start) {
+    /** Loads the page from start; 0 starts the list again. */
+    void muat(int start) {
+        diminta = start;
+        String idmem = JawabanServer.idmem(activity);
+        String kunci = JawabanServer.kunci(activity);
         String cari = search1;
-        minta((uf, idmem, kunci) -> uf.memintaDataHistoris(idmem, kunci, kelompok, start, cari, "", "", "", "", "", ""), json -> {
-            try {
-                if (start.equals("0")) rows.clear();
-                JSONArray data = json.getJSONArray("0101");
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject c = data.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<>();
-                    for (String key : keys) map.put(key, c.optString(key));
-                    rows.add(map);
-                }
-                int total = json.getInt("1001");
-                intstart = json.getInt("0110");
-                if (total > 0) {
-                    hasil.setText(activity.getString(R.string.menampilkan) + " " + json.getString("1110") + " "
-                            + activity.getString(R.string.dari) + " " + json.getString("0111") + " " + activity.getString(R.string.data));
-                } else {
-                    hasil.setText(R.string.nodata);
-                }
-                if (intstart < total) {
-                    HashMap<String, String> map = new HashMap<>();
-                    for (String key : keys) map.put(key, "");
-                    map.put(idKey, "showmore");
-                    map.put(labelKey, activity.getString(R.string.tampilkanlagi));
-                    rows.add(map);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+        JawabanServer.kirim(activity, memuat, () -> new UserFunctions().memintaDataHistoris(idmem, kunci, kelompok,
+                Integer.toString(start), cari, "", "", "", "", "", ""), hasil);
+    }
+
+    void isi(JSONObject json) throws Exception {
+        if (diminta == 0) data.clear();
+        int total = json.optInt("1001");
+        if (new UserFunctions().isJSONValid(json.optString("0101")) && total > 0) {
+            data.addAll(JawabanServer.baris(json.getJSONArray("0101")));
+            berikut = json.getInt("0110");
+            if (info != null) {
+                info.setText(activity.getString(R.string.menampilkan) + " " + json.getString("1110") + " "
+                        + activity.getString(R.string.dari) + " " + json.getString("0111") + " " + activity.getString(R.string.data));
             }
-            adapter.notifyDataSetChanged();
-        });
+            if (idKey != null && berikut < total && !data.isEmpty()) {
+                HashMap<String, String> map = new HashMap<>();
+                for (String key : data.get(0).keySet()) map.put(key, "");
+                map.put(idKey, "showmore");
+                map.put(labelKey, activity.getString(R.string.tampilkanlagi));
+                data.add(map);
+            }
+        } else if (info != null) {
+            info.setText(R.string.nodata);
+        }
+        berubah.run();
+    }
+
+    /** A tap on the row: the "showmore" row is removed and the next page loaded. False for other rows. */
+    boolean klik(int position) {
+        if (idKey == null || !"showmore".equals(data.get(position).get(idKey))) return false;
+        data.remove(position);
+        berubah.run();
+        muat(berikut);
+        return true;
     }
 
     /** Sends the typed message with the given request (an empty one is refused), then reloads the list. */
@@ -124,82 +117,12 @@ class HistoriLoader {
             Toast.makeText(activity, R.string.semuawajibdiisi, Toast.LENGTH_SHORT).show();
             return;
         }
-        minta((uf, idmem, kunci) -> kirim.kirim(uf, idmem, kunci, pesan), json -> {
-            Toast.makeText(activity, pesan(json), Toast.LENGTH_SHORT).show();
+        String idmem = JawabanServer.idmem(activity);
+        String kunci = JawabanServer.kunci(activity);
+        JawabanServer.kirim(activity, memuat, () -> kirim.kirim(new UserFunctions(), idmem, kunci, pesan), json -> {
+            Toast.makeText(activity, JawabanServer.pesan(json), Toast.LENGTH_SHORT).show();
             input.setText("");
-            muat("0");
+            muat(0);
         });
-    }
-
-    /** Runs the request for the stored member off the main thread; onOk gets a "00" answer. */
-    void minta(Permintaan permintaan, Consumer<JSONObject> onOk) {
-        String idmem = DatabaseHelper.getInstance(activity).getUserDetails().get("idmem");
-        String kunci = PreferenceManager.getDefaultSharedPreferences(activity).getString("regID", "");
-        new TaskRunner().executeAsync(() -> permintaan.minta(new UserFunctions(), idmem, kunci), json -> {
-            if (jawab(activity, json)) onOk.accept(json);
-        });
-    }
-
-    /** The E0 message in "0101". */
-    static String pesan(JSONObject json) {
-        try {
-            return new String(new MCrypt().decrypt(json.getString("0101"), ""));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
-    }
-
-    /**
-     * The answer handling of JadwalTrxActivity and HapusAkunActivity: null shows the no-internet
-     * dialog, 0101/0102/0103 the update dialog and "04" the forced logout. Any other answer's balance
-     * fields are stored in the member row, and "01" shows its message. True only for "00".
-     */
-    static boolean jawab(Activity a, JSONObject json) {
-        try {
-            if (json == null) {
-                new AlertDialog.Builder(a).setTitle(R.string.error).setMessage(R.string.nointernet)
-                        .setPositiveButton(R.string.kembali, (dialog, which) -> dialog.cancel()).show();
-            } else if (!json.isNull("0101") && !json.isNull("0102") && !json.isNull("0103")) {
-                MCrypt mcrypt = new MCrypt();
-                String judul = new String(mcrypt.decrypt(json.getString("0101"), ""));
-                String pesan = new String(mcrypt.decrypt(json.getString("0102"), ""));
-                String tombol = new String(mcrypt.decrypt(json.getString("0103"), ""));
-                new AlertDialog.Builder(a).setTitle(judul).setMessage(pesan).setPositiveButton(tombol, (dialog, which) -> {
-                    dialog.cancel();
-                    try {
-                        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + a.getPackageName())));
-                    } catch (android.content.ActivityNotFoundException anfe) {
-                        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + a.getPackageName())));
-                    }
-                }).show();
-            } else if (json.optString("0001").equals("04")) {
-                MCrypt mcrypt = new MCrypt();
-                String judul = new String(mcrypt.decrypt(json.getString("0101"), ""));
-                String pesan = new String(mcrypt.decrypt(json.getString("0102"), ""));
-                new AlertDialog.Builder(a).setTitle(judul).setMessage(pesan).setPositiveButton(R.string.ok, (dialog, which) -> {
-                    dialog.cancel();
-                    Intent i = new Intent(a.getApplicationContext(), MainActivity.class);
-                    i.putExtra("logout", true);
-                    a.startActivity(i);
-                }).show();
-            } else {
-                if (!json.isNull("saldo")) {
-                    DatabaseHelper.getInstance(a).updateDB("user",
-                            "level='" + json.getString("level").replace("'", "''") +
-                                    "', saldo='" + json.getString("saldo").replace("'", "''") +
-                                    "', komisi='" + json.getString("komisi").replace("'", "''") +
-                                    "', poin='" + json.getString("poin").replace("'", "''") +
-                                    "', nama='" + json.getString("nama").replace("'", "''") +
-                                    "', flashnews='" + json.getString("flashnews").replace("'", "''") + "'", "1");
-                }
-                if (json.optString("0001").equals("00")) return true;
-                new AlertDialog.Builder(a).setTitle(R.string.gagal).setMessage(pesan(json))
-                        .setPositiveButton(R.string.ok, (dialog, which) -> dialog.cancel()).show();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return false;
     }
 }

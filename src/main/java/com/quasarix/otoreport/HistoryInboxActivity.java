@@ -6,9 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /** The server's messages (kind "inbox") in InboxAdapter; a message typed here goes with KirimPesan. */
 public class HistoryInboxActivity extends AppCompatActivity {
 
@@ -23,11 +20,10 @@ public class HistoryInboxActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        HistoriLoader loader = new HistoriLoader(this, "inbox", rows, new InboxAdapter(this, rows), "iddata", "kode",
-                "iddata", "tgl", "pesan", "kode", "jenis", "status");
+        HistoriLoader loader = new HistoriLoader(this, "inbox", "iddata", "kode", false);
+        loader.tampil(findViewById(R.id.list), new InboxAdapter(this, loader.data), null);
         findViewById(R.id.btnkirim).setOnClickListener(v -> loader.kirim(findViewById(R.id.tulispesan),
                 (uf, idmem, kunci, pesan) -> uf.KirimPesan(idmem, kunci, pesan, "", "", "", "")));
-        loader.muat("0");
+        loader.muat(0);
     }
 }

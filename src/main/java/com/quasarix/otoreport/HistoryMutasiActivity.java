@@ -6,9 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * Balance mutations (kind "mutasi") in MutasiAdapter. The extra "jenis" ("tambahsaldo",
  * "transfersaldo", "tukarkomisi", or "" for all) goes as search1 and narrows the list.
@@ -34,10 +31,9 @@ public class HistoryMutasiActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        HistoriLoader loader = new HistoriLoader(this, "mutasi", rows, new MutasiAdapter(this, rows), "idmutasi", "jumlah",
-                "idmutasi", "jumlah", "keterangan", "tanggal", "saldo", "jenis", "piutang");
+        HistoriLoader loader = new HistoriLoader(this, "mutasi", "idmutasi", "jumlah", false);
+        loader.tampil(findViewById(R.id.list), new MutasiAdapter(this, loader.data), null);
         loader.search1 = jenis;
-        loader.muat("0");
+        loader.muat(0);
     }
 }

@@ -8,8 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import com.quasarix.otoreport.library.UserFunctions;
 
 /**
  * The member's transactions (kind "trx") in TrxAdapter, searchable by destination. A transaction
@@ -27,12 +26,11 @@ public class HistoryTrxActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        HistoriLoader loader = new HistoriLoader(this, "trx", rows, new TrxAdapter(this, rows), "idtrx", "notujuan",
-                "idtrx", "status", "notujuan", "notujuancp", "keterangan", "waktu", "saldo", "piutang");
-        loader.setOnRowClick(row -> loader.minta((uf, idmem, kunci) -> uf.cekTrx(idmem, kunci, row.get("idtrx"), "", "", "", ""), json -> {
+        HistoriLoader loader = new HistoriLoader(this, "trx", "idtrx", "notujuan", false);
+        loader.tampil(findViewById(R.id.list), new TrxAdapter(this, loader.data), row -> JawabanServer.kirim(this, false, () ->
+                new UserFunctions().cekTrx(JawabanServer.idmem(this), JawabanServer.kunci(this), row.get("idtrx"), "", "", "", ""), json -> {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(row.get("notujuan"))
-                    .setMessage(HistoriLoader.pesan(json))
+                    .setMessage(JawabanServer.pesan(json))
                     .setPositiveButton(R.string.ok, (d, which) -> d.cancel());
             if (json.optString("status").equals("20")) {
                 dialog.setNegativeButton(R.string.cetakstruk, (d, which) -> {
@@ -49,8 +47,8 @@ public class HistoryTrxActivity extends AppCompatActivity {
         findViewById(R.id.btncari).setOnClickListener(v -> {
             String tujuan = cari.getText().toString().trim();
             loader.search1 = tujuan.equals("") ? "" : "tujuan=" + tujuan;
-            loader.muat("0");
+            loader.muat(0);
         });
-        loader.muat("0");
+        loader.muat(0);
     }
 }

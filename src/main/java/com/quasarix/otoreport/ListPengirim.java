@@ -6,9 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /** The member's sender numbers (kind "pengirim") in ListPengirimAdapter. */
 public class ListPengirim extends AppCompatActivity {
 
@@ -23,9 +20,8 @@ public class ListPengirim extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
         toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
 
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         // The adapter has no "show more" look: that row carries its label in "pengirim".
-        new HistoriLoader(this, "pengirim", rows, new ListPengirimAdapter(this, rows), "iddata", "pengirim",
-                "pengirim", "tipe_pengirim").muat("0");
+        HistoriLoader loader = new HistoriLoader(this, "pengirim", "iddata", "pengirim", false);
+        loader.tampil(findViewById(R.id.list), new ListPengirimAdapter(this, loader.data), null).muat(0);
     }
 }
