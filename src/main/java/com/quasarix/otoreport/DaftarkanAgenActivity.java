@@ -2,7 +2,6 @@ package com.quasarix.otoreport;
 
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,22 +10,16 @@ import com.quasarix.otoreport.library.UserFunctions;
 
 /** Registers a downline agent (name, phone, address, markup), with the past registrations below. */
 public class DaftarkanAgenActivity extends AppCompatActivity {
-    SaldoServer server;
-    SaldoServer.Daftar daftar;
+    HistoriLoader daftar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daftarkan_agen);
-        server = new SaldoServer(this, R.string.daftarkanagen);
+        JawabanServer.toolbar(this, R.string.daftarkanagen);
 
-        ListView list = findViewById(R.id.list);
-        daftar = server.new Daftar("daftaragen", "idinbox", "status");
-        DaftarkanAgenAdapter adapter = new DaftarkanAgenAdapter(this, daftar.data);
-        daftar.berubah = adapter::notifyDataSetChanged;
-        daftar.info = findViewById(R.id.hasilpencarian);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> daftar.klik(position));
+        daftar = new HistoriLoader(this, "daftaragen", "idinbox", "status", true);
+        daftar.tampil(findViewById(R.id.list), new DaftarkanAgenAdapter(this, daftar.data), null);
 
         findViewById(R.id.btnDaftar).setOnClickListener(v -> {
             EditText nama = findViewById(R.id.setnama);
@@ -41,7 +34,7 @@ public class DaftarkanAgenActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), R.string.semuawajibdiisi, Toast.LENGTH_SHORT).show();
                 return;
             }
-            server.proses(() -> new UserFunctions().DaftarkanAgen(server.idmem(), server.kunci(), snama, snohp, salamat, smarkup, "", "", "", ""),
+            JawabanServer.proses(this, () -> new UserFunctions().DaftarkanAgen(JawabanServer.idmem(this), JawabanServer.kunci(this), snama, snohp, salamat, smarkup, "", "", "", ""),
                     json -> {
                         nama.setText("");
                         nohp.setText("");

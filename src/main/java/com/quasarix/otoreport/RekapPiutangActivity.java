@@ -22,17 +22,16 @@ import java.util.HashMap;
 public class RekapPiutangActivity extends AppCompatActivity implements AsyncResponsePiutang,
         RekapPiutangTrxAdapter.OnItemClickListener, RekapPiutangTrxAdapter.OnItemLongClickListener,
         RekapPiutangMutasiAdapter.OnItemClickListener, RekapPiutangMutasiAdapter.OnItemLongClickListener {
-    SaldoServer server;
-    SaldoServer.Daftar piutang;
-    SaldoServer.Daftar mutasi;
+    HistoriLoader piutang;
+    HistoriLoader mutasi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rekap_piutang);
-        server = new SaldoServer(this, R.string.rekappiutang);
+        JawabanServer.toolbar(this, R.string.rekappiutang);
 
-        piutang = server.new Daftar("piutang", "idtrx", "notujuan");
+        piutang = new HistoriLoader(this, "piutang", "idtrx", "notujuan", true);
         RekapPiutangTrxAdapter trxAdapter = new RekapPiutangTrxAdapter(this, piutang.data, this, this);
         piutang.berubah = trxAdapter::notifyDataSetChanged;
         piutang.info = findViewById(R.id.hasilpencarian);
@@ -41,7 +40,7 @@ public class RekapPiutangActivity extends AppCompatActivity implements AsyncResp
         listtrx.setLayoutManager(new LinearLayoutManager(this));
         listtrx.setAdapter(trxAdapter);
 
-        mutasi = server.new Daftar("piutangmutasi", "idmutasi", "keterangan");
+        mutasi = new HistoriLoader(this, "piutangmutasi", "idmutasi", "keterangan", true);
         RekapPiutangMutasiAdapter mutasiAdapter = new RekapPiutangMutasiAdapter(this, mutasi.data, this, this);
         mutasi.berubah = mutasiAdapter::notifyDataSetChanged;
         mutasi.info = findViewById(R.id.hasilmutasi);

@@ -3,7 +3,6 @@ package com.quasarix.otoreport;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,35 +15,27 @@ import com.quasarix.otoreport.library.UserFunctions;
  * (bank, date, time, amount), the member's tickets, and a ticket's details on a tap.
  */
 public class TiketDepositActivity extends AppCompatActivity {
-    SaldoServer server;
-    SaldoServer.Daftar tiket;
+    HistoriLoader tiket;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiket_deposit);
-        server = new SaldoServer(this, R.string.tiketdeposit);
+        JawabanServer.toolbar(this, R.string.tiketdeposit);
 
-        ListView list = findViewById(R.id.list);
-        tiket = server.new Daftar("tiket", "iddata", "kode");
-        TiketDepositAdapter adapter = new TiketDepositAdapter(this, tiket.data);
-        tiket.berubah = adapter::notifyDataSetChanged;
-        tiket.info = findViewById(R.id.hasilpencarian);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            if (!tiket.klik(position)) {
-                String kode = tiket.data.get(position).get("kode");
-                server.kirim(() -> new UserFunctions().GetInfoTiketDeposit(server.idmem(), server.kunci(), kode, "", "", "", ""),
-                        json -> new AlertDialog.Builder(this).setTitle(kode)
-                                .setMessage(new String(new MCrypt().decrypt(json.getString("0101"), "")))
-                                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.cancel()).show());
-            }
+        tiket = new HistoriLoader(this, "tiket", "iddata", "kode", true);
+        tiket.tampil(findViewById(R.id.list), new TiketDepositAdapter(this, tiket.data), row -> {
+            String kode = row.get("kode");
+            JawabanServer.minta(this, true, () -> new UserFunctions().GetInfoTiketDeposit(JawabanServer.idmem(this), JawabanServer.kunci(this), kode, "", "", "", ""),
+                    json -> new AlertDialog.Builder(this).setTitle(kode)
+                            .setMessage(new String(new MCrypt().decrypt(json.getString("0101"), "")))
+                            .setPositiveButton(R.string.ok, (dialog, which) -> dialog.cancel()).show());
         });
 
         findViewById(R.id.btnTiket).setOnClickListener(v -> {
             String jumlah = jumlah();
             if (jumlah != null) {
-                server.proses(() -> new UserFunctions().TiketDeposit(server.idmem(), server.kunci(), jumlah, "", "", "", ""),
+                JawabanServer.proses(this, () -> new UserFunctions().TiketDeposit(JawabanServer.idmem(this), JawabanServer.kunci(this), jumlah, "", "", "", ""),
                         json -> tiket.muat(0));
             }
         });
@@ -54,7 +45,7 @@ public class TiketDepositActivity extends AppCompatActivity {
             String tanggal = ((EditText) findViewById(R.id.settanggal)).getText().toString();
             String jam = ((EditText) findViewById(R.id.setjam)).getText().toString();
             if (jumlah != null) {
-                server.proses(() -> new UserFunctions().TiketDepositMy(server.idmem(), server.kunci(), bank, tanggal, jam, jumlah, "", "", "", ""),
+                JawabanServer.proses(this, () -> new UserFunctions().TiketDepositMy(JawabanServer.idmem(this), JawabanServer.kunci(this), bank, tanggal, jam, jumlah, "", "", "", ""),
                         json -> tiket.muat(0));
             }
         });

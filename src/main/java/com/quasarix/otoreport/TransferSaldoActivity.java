@@ -15,23 +15,19 @@ import com.quasarix.otoreport.library.UserFunctions;
  * Sends balance to another agent (TransferSaldo, or TransferSaldoLintas when "lintas" is ticked),
  * with the past transfers of that kind below.
  */
-public class TransferSaldoActivity extends AppCompatActivity {
-    SaldoServer server;
-    SaldoServer.Daftar transfer;
+public class TransferSaldoActivity extends AppCompatActivity implements JawabanServer.Saldo {
+    HistoriLoader transfer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_saldo);
-        server = new SaldoServer(this, R.string.transfersaldo);
-        server.saldoBaru = this::tampilSaldo;
+        JawabanServer.toolbar(this, R.string.transfersaldo);
         tampilSaldo();
 
         ListView list = findViewById(R.id.list);
         CheckBox lintas = findViewById(R.id.lintas);
-        transfer = server.new Daftar("transfer", "iddata", "status");
-        transfer.info = findViewById(R.id.hasilpencarian);
-        list.setOnItemClickListener((parent, view, position, id) -> transfer.klik(position));
+        transfer = new HistoriLoader(this, "transfer", "iddata", "status", true);
         lintas.setOnCheckedChangeListener((button, checked) -> muat(list, checked));
 
         findViewById(R.id.btnTransfer).setOnClickListener(v -> {
@@ -39,9 +35,9 @@ public class TransferSaldoActivity extends AppCompatActivity {
             String jumlah = ((EditText) findViewById(R.id.setjumlah)).getText().toString();
             String keterangan = ((EditText) findViewById(R.id.setketerangan)).getText().toString();
             boolean checked = lintas.isChecked();
-            server.proses(() -> checked
-                            ? new UserFunctions().TransferSaldoLintas(server.idmem(), server.kunci(), idtujuan, jumlah, "", "", "", "", keterangan)
-                            : new UserFunctions().TransferSaldo(server.idmem(), server.kunci(), idtujuan, jumlah, "", "", "", "", keterangan),
+            JawabanServer.proses(this, () -> checked
+                            ? new UserFunctions().TransferSaldoLintas(JawabanServer.idmem(this), JawabanServer.kunci(this), idtujuan, jumlah, "", "", "", "", keterangan)
+                            : new UserFunctions().TransferSaldo(JawabanServer.idmem(this), JawabanServer.kunci(this), idtujuan, jumlah, "", "", "", "", keterangan),
                     json -> transfer.muat(0));
         });
         muat(list, false);
@@ -50,13 +46,12 @@ public class TransferSaldoActivity extends AppCompatActivity {
     /** The transfers of the kind ticked, each kind in its own adapter. */
     private void muat(ListView list, boolean lintas) {
         BaseAdapter adapter = lintas ? new TransferSaldoLintasAdapter(this, transfer.data) : new TransferSaldoAdapter(this, transfer.data);
-        transfer.berubah = adapter::notifyDataSetChanged;
-        transfer.search1 = lintas ? "lintas" : "";
-        list.setAdapter(adapter);
+        transfer.tampil(list, adapter, null).search1 = lintas ? "lintas" : "";
         transfer.muat(0);
     }
 
-    private void tampilSaldo() {
-        ((TextView) findViewById(R.id.infosaldo)).setText(server.user().get("saldo"));
+    @Override
+    public void tampilSaldo() {
+        ((TextView) findViewById(R.id.infosaldo)).setText(JawabanServer.user(this).get("saldo"));
     }
 }

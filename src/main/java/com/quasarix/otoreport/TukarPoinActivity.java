@@ -13,48 +13,42 @@ import com.quasarix.otoreport.library.UserFunctions;
  * The member's points: the rewards (a tap exchanges one), points exchanged into balance, and the
  * past exchanges.
  */
-public class TukarPoinActivity extends AppCompatActivity {
-    SaldoServer server;
-    SaldoServer.Daftar hadiah;
-    SaldoServer.Daftar riwayat;
+public class TukarPoinActivity extends AppCompatActivity implements JawabanServer.Saldo {
+    HistoriLoader hadiah;
+    HistoriLoader riwayat;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tukar_poin);
-        server = new SaldoServer(this, R.string.tukarpoin);
-        server.saldoBaru = this::tampilPoin;
-        tampilPoin();
+        JawabanServer.toolbar(this, R.string.tukarpoin);
+        tampilSaldo();
 
         ListView listhadiah = findViewById(R.id.listhadiah);
-        hadiah = server.new Daftar("hadiah", null, null);
+        hadiah = new HistoriLoader(this, "hadiah", null, null, true);
         TukarPoinAdapter hadiahAdapter = new TukarPoinAdapter(this, hadiah.data);
         hadiah.berubah = hadiahAdapter::notifyDataSetChanged;
         listhadiah.setAdapter(hadiahAdapter);
         listhadiah.setOnItemClickListener((parent, view, position, id) -> {
             String kode = hadiah.data.get(position).get("kode");
-            server.proses(() -> new UserFunctions().TukarHadiah(server.idmem(), server.kunci(), kode, "", "", "", ""),
+            JawabanServer.proses(this, () -> new UserFunctions().TukarHadiah(JawabanServer.idmem(this), JawabanServer.kunci(this), kode, "", "", "", ""),
                     json -> riwayat.muat(0));
         });
 
-        ListView list = findViewById(R.id.list);
-        riwayat = server.new Daftar("tukarpoin", "kodedata", "hadiah");
-        HistoryTukarPoinAdapter adapter = new HistoryTukarPoinAdapter(this, riwayat.data);
-        riwayat.berubah = adapter::notifyDataSetChanged;
-        riwayat.info = findViewById(R.id.hasilpencarian);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> riwayat.klik(position));
+        riwayat = new HistoriLoader(this, "tukarpoin", "kodedata", "hadiah", true);
+        riwayat.tampil(findViewById(R.id.list), new HistoryTukarPoinAdapter(this, riwayat.data), null);
 
         findViewById(R.id.btnTukarSaldo).setOnClickListener(v -> {
             String jumlah = ((EditText) findViewById(R.id.setjumlah)).getText().toString();
-            server.proses(() -> new UserFunctions().TukarPoinSaldo(server.idmem(), server.kunci(), jumlah, "", "", "", ""),
+            JawabanServer.proses(this, () -> new UserFunctions().TukarPoinSaldo(JawabanServer.idmem(this), JawabanServer.kunci(this), jumlah, "", "", "", ""),
                     json -> riwayat.muat(0));
         });
         hadiah.muat(0);
         riwayat.muat(0);
     }
 
-    private void tampilPoin() {
-        ((TextView) findViewById(R.id.infopoin)).setText(server.user().get("poin"));
+    @Override
+    public void tampilSaldo() {
+        ((TextView) findViewById(R.id.infopoin)).setText(JawabanServer.user(this).get("poin"));
     }
 }
