@@ -83,8 +83,7 @@ public class BeliProdukTest extends AppTestBase {
     @Test
     public void tab1TileListsProductsAndBuyingLowersTheBalanceOnTab1() throws Exception {
         login("AG1001", "081200000001");
-        ActivityController<AppCompatActivity> home = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, Tab1.newInstance(0)).commitNow();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         TextView infosaldo = home.get().findViewById(R.id.infosaldo);
         assertEquals("500000", infosaldo.getText().toString());
 

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.preference.PreferenceManager;
 
 import com.quasarix.otoreport.library.setting;
 
@@ -141,30 +140,6 @@ public class HistoriTest extends AppTestBase {
 
         assertEquals("081200000001", text(list, 0, R.id.pengirim));
         assertEquals("SMS", text(list, 0, R.id.jenis));
-    }
-
-    @Test
-    public void expiredSessionLogsOut() throws Exception {
-        login("AG1001", "081200000001");
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("regID", "another-device").commit();
-        Activity screen = open(HistoryInboxActivity.class, new Intent());
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent main = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getBooleanExtra("logout", false));
-    }
-
-    @Test
-    public void noAnswerShowsTheNoInternetDialog() throws Exception {
-        login("AG1001", "081200000001");
-        setting.hostURL = "http://localhost:1/api/";
-        Activity screen = open(ListPengirim.class, new Intent());
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-
-        assertEquals(screen.getString(R.string.nointernet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

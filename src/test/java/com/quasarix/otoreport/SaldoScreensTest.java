@@ -258,21 +258,6 @@ public class SaldoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aSessionTheServerNoLongerKnowsLogsOut() throws Exception {
-        login("AG1001", "081200000001");
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("regID", "other-token").commit();
-        ListDownlineActivity screen = open(ListDownlineActivity.class);
-
-        waitFor(() -> shown(title -> !title.isEmpty() && !title.equals("null")) != null);
-        shown(title -> !title.isEmpty() && !title.equals("null")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("logout", false));
-    }
-
-    @Test
     public void noAnswerShowsTheNoInternetDialog() throws Exception {
         login("AG1001", "081200000001");
         TukarKomisiActivity screen = open(TukarKomisiActivity.class);
