@@ -40,10 +40,14 @@ public class TiketDepositActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.btnKonfirmasi).setOnClickListener(v -> {
+            String bank = ((EditText) findViewById(R.id.setbank)).getText().toString().trim();
+            String tanggal = ((EditText) findViewById(R.id.settanggal)).getText().toString().trim();
+            String jam = ((EditText) findViewById(R.id.setjam)).getText().toString().trim();
+            if (bank.equals("") || tanggal.equals("") || jam.equals("")) {
+                Toast.makeText(getApplicationContext(), R.string.semuawajibdiisi, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String jumlah = jumlah();
-            String bank = ((EditText) findViewById(R.id.setbank)).getText().toString();
-            String tanggal = ((EditText) findViewById(R.id.settanggal)).getText().toString();
-            String jam = ((EditText) findViewById(R.id.setjam)).getText().toString();
             if (jumlah != null) {
                 JawabanServer.proses(this, () -> new UserFunctions().TiketDepositMy(JawabanServer.idmem(this), JawabanServer.kunci(this), bank, tanggal, jam, jumlah, "", "", "", ""),
                         json -> tiket.muat(0));

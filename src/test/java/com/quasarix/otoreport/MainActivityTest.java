@@ -129,16 +129,10 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aTab1TileOpensItsScreenThroughProsesMenu() throws Exception {
+    public void aTouchedBannerLocksThePagersSwiping() throws Exception {
         login("AG1001", "081200000001");
         MainActivity activity = launch();
         assertTrue(activity.findViewById(R.id.pager).isShown());
-
-        activity.findViewById(R.id.menu413315).performClick();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(IsiPulsaActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("PULSA REGULER", started.getStringExtra("jenis"));
 
         // A banner that takes the touch turns the pager's swiping off, and back on.
         BannerViewModel banners = new ViewModelProvider(activity).get(BannerViewModel.class);

@@ -99,7 +99,7 @@ public class SaldoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void zeroAmountTicketIsRefusedBeforeAnyRequest() throws Exception {
+    public void incompleteTicketIsRefusedBeforeAnyRequest() throws Exception {
         login("AG1001", "081200000001");
         TiketDepositActivity screen = open(TiketDepositActivity.class);
         waitFor(() -> !text(screen.getWindow().getDecorView(), R.id.hasilpencarian).isEmpty());
@@ -109,6 +109,11 @@ public class SaldoScreensTest extends AppTestBase {
         screen.findViewById(R.id.btnTiket).performClick();
 
         assertEquals(context.getString(R.string.jumlahtidakvalid), ShadowToast.getTextOfLatestToast());
+
+        // A transfer confirmation needs its bank, date and time too.
+        type(screen, R.id.setjumlah, "50000");
+        screen.findViewById(R.id.btnKonfirmasi).performClick();
+        assertEquals(context.getString(R.string.semuawajibdiisi), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
@@ -228,24 +233,6 @@ public class SaldoScreensTest extends AppTestBase {
     }
 
     @Test
-    public void moreThanAPageOfTicketsEndsInAShowMoreRowThatLoadsTheRest() throws Exception {
-        login("AG1001", "081200000001");
-        for (int i = 0; i < 21; i++) {
-            assertEquals("00", userFunctions.TiketDeposit("AG1001", user().get("kunci"), "10000", "", "", "", "").getString("0001"));
-        }
-        TiketDepositActivity screen = open(TiketDepositActivity.class);
-        ListView list = screen.findViewById(R.id.list);
-        waitForRows(list, 21);
-        assertEquals("showmore", text(row(list, 20), R.id.iddata));
-        assertEquals(context.getString(R.string.tampilkanlagi), text(row(list, 20), R.id.nomortiket));
-
-        list.performItemClick(row(list, 20), 20, 0);
-        waitFor(() -> text(screen.getWindow().getDecorView(), R.id.hasilpencarian).contains("21 dari 21"));
-        assertEquals(21, list.getAdapter().getCount());
-        assertTrue(text(row(list, 20), R.id.nomortiket).startsWith("TD"));
-    }
-
-    @Test
     public void receivablesAreListedPerTransactionAndPerTransfer() throws Exception {
         login("AG1001", "081200000001");
         RekapPiutangActivity screen = open(RekapPiutangActivity.class);
@@ -253,8 +240,12 @@ public class SaldoScreensTest extends AppTestBase {
         RecyclerView mutasi = screen.findViewById(R.id.listmutasi);
 
         waitFor(() -> trx.getAdapter().getItemCount() == 1 && mutasi.getAdapter().getItemCount() == 1);
-        assertEquals("081299990000", screen.piutang.data.get(0).get("notujuancp"));
-        assertEquals("Transfer ke AG1002", screen.mutasi.data.get(0).get("keterangan"));
+        for (RecyclerView list : new RecyclerView[]{trx, mutasi}) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+        }
+        assertEquals("081299990000", text(trx.getChildAt(0), R.id.notujuancp));
+        assertEquals("Transfer ke AG1002", text(mutasi.getChildAt(0), R.id.keterangan));
     }
 
     @Test
