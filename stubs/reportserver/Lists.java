@@ -36,7 +36,6 @@ import java.util.List;
  * piutangmutasi idmutasi, keterangan, jenis, tanggal, keteranganpiutang, jumlah, nominalpiutang,
  *               piutang, status                             (PiutangTrfSaldoAdapter, RekapPiutangMutasiAdapter)
  * verifikasi    iddata, setkiri, setkanan, status, status2, warna1, warna2, colortext, tombol, tombol2
- * infoakun      iddata, setkiri, setkanan, colortext        (CekSaldoAdapter; account details)
  * daftaragen    idinbox, pesan, tanggal, status             (DaftarkanAgenAdapter)
  * </pre>
  * Amounts are plain digits. History lists are newest first.
@@ -264,18 +263,6 @@ class Lists {
             case "verifikasi":
                 verifikasi(r.m, items);
                 break;
-            case "infoakun":
-                JSONObject m = r.m;
-                items.add(info("kodeagen", "Kode Agen", m.getString("kode"), "-"));
-                items.add(info("nama", "Nama", m.getString("nama"), "-"));
-                items.add(info("nohp", "Nomor HP", m.getString("hp"), "-"));
-                items.add(info("level", "Level", m.getString("level"), "-"));
-                items.add(info("saldo", "Saldo", ReportServer.rp(m.getLong("saldo")), "-"));
-                items.add(info("komisi", "Komisi", ReportServer.rp(m.getLong("komisi")), "-"));
-                items.add(info("poin", "Poin", m.getString("poin"), "-"));
-                items.add(info("upline", "Upline", m.optString("upline").isEmpty() ? "-" : m.getString("upline"), "-"));
-                items.add(info("statusakun", "Status Akun", "Aktif", "#2e7d32"));
-                break;
             default:
                 return s.answer("01", "Data " + kind + " tidak dikenal.", r.m);
         }
@@ -317,10 +304,6 @@ class Lists {
                 .put("status", "show").put("status2", "show")
                 .put("warna1", foto ? warna : "#000000").put("warna2", foto ? warna : "#000000")
                 .put("colortext", id.equals("status") ? warna : "-").put("tombol", tombol).put("tombol2", tombol);
-    }
-
-    private static JSONObject info(String id, String kiri, String kanan, String warna) throws Exception {
-        return new JSONObject().put("iddata", id).put("setkiri", kiri).put("setkanan", kanan).put("colortext", warna);
     }
 
     /** The member's rows of a table, newest first. */

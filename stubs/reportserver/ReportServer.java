@@ -38,7 +38,7 @@ import java.util.zip.DeflaterOutputStream;
  * show what was done. It runs on the JDK's HttpServer, bound to 127.0.0.1.
  *
  * Start it by hand with "java reportserver.ReportServer [port]" (default 8080; org.json must be on
- * the class path, e.g. the android-all jar). Tests use start(0), port(), reset(), lastOtp(), stop().
+ * the class path, e.g. the android-all jar). Tests use start(0), port(), reset(), lastOtp(), setting, stop().
  *
  * Requests: POST /api/ with form fields, one selector of C0001, G0001, D0001, L0001, as
  * UserFunctions builds them. Encrypted fields are decrypted with the app's MCrypt: E0 with
@@ -89,7 +89,8 @@ public class ReportServer {
     private volatile String lastOtp;
 
     // The state. Records are JSONObjects; members are keyed by their upper-case agent code.
-    JSONObject setting;
+    /** The server's settings (minversi: the lowest app version it serves); reset() reloads them. */
+    public JSONObject setting;
     final Map<String, JSONObject> members = new LinkedHashMap<>();
     final Map<String, List<JSONObject>> tables = new HashMap<>();
     private int lastId;

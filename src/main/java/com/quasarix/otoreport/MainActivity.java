@@ -1,9 +1,7 @@
 package com.quasarix.otoreport;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -56,8 +54,6 @@ import java.util.concurrent.Callable;
  */
 public class MainActivity extends AppCompatActivity {
     public static GlobalVariables globvar;
-    /** The application whose activities are counted to tell when the app goes to the background. */
-    private static Application watchedApp;
 
     DatabaseHelper db;
     SharedPreferences prefs;
@@ -74,7 +70,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        globvar = (GlobalVariables) getApplicationContext();
         globvar.setAppContext(this);
         if (getIntent().getBooleanExtra("keluar", false)) {
             finish();
@@ -83,7 +78,6 @@ public class MainActivity extends AppCompatActivity {
         new setting(this);
         setContentView(R.layout.activity_main);
         setSupportActionBar(findViewById(R.id.toolbar));
-        watchBackground();
         db = DatabaseHelper.getInstance(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The member's key: every request sends it (regId at login, kunci after it). No push
@@ -112,8 +106,6 @@ public class MainActivity extends AppCompatActivity {
 
         if (getIntent().getBooleanExtra("logout", false)) {
             logout();
-        } else {
-            tampilLayar();
         }
     }
 
@@ -264,7 +256,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void tampilPesan(JSONObject json) {
-        String pesan = json == null ? getString(R.string.nointernet) : pesan(json);
+        try {
+            // No answer, the update answer: their own dialogs.
+            if (JawabanServer.periksa(this, json) == null) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String pesan = pesan(json);
         new AlertDialog.Builder(this).setTitle(R.string.login_informasi)
                 .setMessage(pesan != null ? pesan : getString(R.string.gagal))
                 .setPositiveButton(R.string.ok, null).show();
@@ -340,7 +340,9 @@ public class MainActivity extends AppCompatActivity {
                 showDialog();
             }
         }
-        // Other screens update the member row from their answers: Tab1 and Tab3 show it again.
+        // A logout elsewhere leaves the login form; other screens update the member row from their
+        // answers: Tab1 and Tab3 show it again.
+        tampilLayar();
         if (new UserFunctions().isUserLoggedIn(this)) {
             agenViewModel.setRefreshagen1(true);
             agenViewModel.setRefreshagen3(true);
@@ -378,37 +380,6 @@ public class MainActivity extends AppCompatActivity {
         i.putExtra("keluar", true);
         startActivity(i);
         finish();
-    }
-
-    /**
-     * Counts the app's started activities: when the last one stops (not for a rotation), the app
-     * has gone to the background, and the running flag is cleared so the next resume asks for the
-     * app password.
-     */
-    private void watchBackground() {
-        if (watchedApp == getApplication()) {
-            return;
-        }
-        watchedApp = getApplication();
-        watchedApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            int started;
-
-            @Override public void onActivityStarted(@NonNull Activity activity) {
-                started++;
-            }
-
-            @Override public void onActivityStopped(@NonNull Activity activity) {
-                if (--started == 0 && !activity.isChangingConfigurations()) {
-                    ((GlobalVariables) activity.getApplicationContext()).setIsRunningApp(false);
-                }
-            }
-
-            @Override public void onActivityCreated(@NonNull Activity activity, Bundle state) { }
-            @Override public void onActivityResumed(@NonNull Activity activity) { }
-            @Override public void onActivityPaused(@NonNull Activity activity) { }
-            @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle state) { }
-            @Override public void onActivityDestroyed(@NonNull Activity activity) { }
-        });
     }
 
     /** The home tabs, each made by its newInstance(position). */

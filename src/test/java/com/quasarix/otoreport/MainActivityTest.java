@@ -11,13 +11,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** MainActivity against the report server stand-in: login form, home tabs, menu, logout. */
@@ -134,12 +135,16 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = launch();
         assertTrue(activity.findViewById(R.id.pager).isShown());
 
-        // A banner that takes the touch turns the pager's swiping off, and back on.
-        BannerViewModel banners = new ViewModelProvider(activity).get(BannerViewModel.class);
+        // A finger on a banner turns the pager's swiping off, and on again a second after it lifts.
         SwipeLockViewPager pager = activity.findViewById(R.id.pager);
-        banners.setEnableSwipe(false);
+        androidx.viewpager.widget.ViewPager carousel = activity.findViewById(R.id.carouselView413841);
+        waitFor(() -> carousel.getChildCount() > 0);
+        View banner = carousel.getChildAt(0).findViewById(R.id.image);
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pager.isSwipeEnabled());
-        banners.setEnableSwipe(true);
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(pager.isSwipeEnabled());
     }
 

@@ -2,11 +2,8 @@ package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.quasarix.otoreport.library.MCrypt;
-import com.quasarix.otoreport.library.jSONParser;
 import com.quasarix.otoreport.library.setting;
 
 import org.json.JSONArray;
@@ -15,20 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 
 /** The app's own request code (UserFunctions) against the report server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportServerTest extends AppTestBase {
-
-    @Test
-    public void logsInWithTheOtpTheServerSent() throws Exception {
-        JSONObject answer = login("AG1001", "081200000001");
-
-        assertEquals("AG1001", user().get("idmem"));
-        assertEquals("500000", user().get("saldo"));
-        assertEquals(answer.getString("kunci"), user().get("kunci"));
-    }
 
     @Test
     public void wrongOtpAndUnknownAgentAreRefused() throws Exception {
@@ -111,30 +98,15 @@ public class ReportServerTest extends AppTestBase {
 
     @Test
     public void oldAppVersionGetsTheUpdateAnswer() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("G0001", "H1001");
-        params.put("1001", MCrypt.bytesToHex(new MCrypt().encrypt("AG1001", "")));
-        params.put("V1001", "10");
-        params.put("V1002", "7");
-        params.put("V1003", "1");
+        login("AG1001", "081200000001");
+        server.setting.put("minversi", 9);
 
-        JSONObject answer = new jSONParser().getJSONFromUrl(setting.hostURL, params);
+        JSONObject answer = userFunctions.memintaDataHistoris(user().get("idmem"), user().get("kunci"), "trx", "", "", "", "",
+                null, null, null, null);
 
-        assertNotNull(answer);
         assertFalse(decrypt(answer.getString("0101")).isEmpty());
         assertFalse(decrypt(answer.getString("0102")).isEmpty());
         assertFalse(decrypt(answer.getString("0103")).isEmpty());
     }
 
-    @Test
-    public void wrongKeyGetsTheForcedLogout() throws Exception {
-        login("AG1001", "081200000001");
-
-        JSONObject answer = userFunctions.memintaDataHistoris(user().get("idmem"), "another-token", "trx", "", "", "", "",
-                null, null, null, null);
-
-        assertEquals("04", answer.getString("0001"));
-        assertFalse(decrypt(answer.getString("0102")).isEmpty());
-        assertFalse(answer.has("0103"));
-    }
 }

@@ -30,7 +30,8 @@ public class SettingsActivityTest extends AppTestBase {
     @Test
     public void lockSetInSettingsIsAskedForWhenTheAppComesBack() throws Exception {
         login("AG1001", "081200000001");
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        ActivityController<SettingsActivity> settingsScreen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = settingsScreen.get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.settings);
         fragment.findPreference("gunakanapplock").performClick();
@@ -42,14 +43,14 @@ public class SettingsActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("rahasia", PreferenceManager.getDefaultSharedPreferences(context).getString("setpassword", null));
 
-        GlobalVariables globvar = (GlobalVariables) context;
-        globvar.setIsRunningApp(true);
+        settingsScreen.pause().stop().destroy();
+        ((GlobalVariables) context).setIsRunningApp(true);
         ActivityController<HapusAkunActivity> screen = Robolectric.buildActivity(HapusAkunActivity.class).setup();
         waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password));
 
+        // The app goes to the background and comes back.
         screen.pause().stop();
-        globvar.setIsRunningApp(false);
         screen.restart().start().resume();
 
         AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
