@@ -1,13 +1,11 @@
 package com.quasarix.otoreport;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.quasarix.otoreport.library.setting;
@@ -25,10 +23,7 @@ public class DetailNews extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_news);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
-        toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
+        JawabanServer.toolbar(this, R.string.berita);
 
         HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
         ((TextView) findViewById(R.id.judul)).setText(data.get("judul"));

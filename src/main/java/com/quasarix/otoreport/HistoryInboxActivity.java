@@ -1,10 +1,8 @@
 package com.quasarix.otoreport;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 /** The server's messages (kind "inbox") in InboxAdapter; a message typed here goes with KirimPesan. */
 public class HistoryInboxActivity extends AppCompatActivity {
@@ -13,12 +11,7 @@ public class HistoryInboxActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_inbox);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        String title = getIntent().getStringExtra("title");
-        if (title != null && !title.equals("")) toolbar.setTitle(title);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
-        toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
+        JawabanServer.toolbar(this, R.string.menu_414149);
 
         HistoriLoader loader = new HistoriLoader(this, "inbox", "iddata", "kode", false);
         loader.tampil(findViewById(R.id.list), new InboxAdapter(this, loader.data), null);

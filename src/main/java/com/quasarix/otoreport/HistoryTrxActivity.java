@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quasarix.otoreport.library.UserFunctions;
 
@@ -21,10 +20,7 @@ public class HistoryTrxActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_trx);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.mipmap.ic_home_white);
-        toolbar.setNavigationOnClickListener(v -> startActivity(new Intent(getApplicationContext(), MainActivity.class)));
+        JawabanServer.toolbar(this, R.string.menu_413344);
 
         HistoriLoader loader = new HistoriLoader(this, "trx", "idtrx", "notujuan", false);
         loader.tampil(findViewById(R.id.list), new TrxAdapter(this, loader.data), row -> JawabanServer.kirim(this, false, () ->

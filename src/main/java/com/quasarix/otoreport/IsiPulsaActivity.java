@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,10 +52,8 @@ public class IsiPulsaActivity extends AppCompatActivity implements OpsiCekAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_isi_pulsa);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        JawabanServer.toolbar(this, R.string.app_name);
         Intent intent = getIntent();
-        setTitle(intent.getStringExtra("title"));
         jenis = intent.getStringExtra("jenis");
         subkategori = intent.getStringExtra("subkategori");
 

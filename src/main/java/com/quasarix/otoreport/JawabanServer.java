@@ -46,14 +46,14 @@ class JawabanServer {
         void tampilSaldo();
     }
 
-    /** Sets up the toolbar with the "title" extra, or judul when there is none; its home icon closes the screen. */
+    /** Sets up the toolbar with the "title" extra, or judul when there is none; its home icon goes to the home screen, as in the other screens. */
     static void toolbar(AppCompatActivity activity, int judul) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        String title = activity.getIntent().getStringExtra("title");
-        toolbar.setTitle(title == null || title.equals("") ? activity.getString(judul) : title);
         activity.setSupportActionBar(toolbar);
+        String title = activity.getIntent().getStringExtra("title");
+        activity.setTitle(title == null || title.equals("") ? activity.getString(judul) : title);
         toolbar.setNavigationIcon(R.mipmap.ic_home_white);
-        toolbar.setNavigationOnClickListener(v -> activity.finish());
+        toolbar.setNavigationOnClickListener(v -> activity.startActivity(new Intent(activity, MainActivity.class)));
     }
 
     static HashMap<String, String> user(Context context) {

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quasarix.otoreport.library.UserFunctions;
 
@@ -22,9 +21,7 @@ public class PilihKategoriActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pilih_kategori);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(getIntent().getStringExtra("title"));
+        JawabanServer.toolbar(this, R.string.app_name);
 
         ArrayList<HashMap<String, String>> kategoriList = new ArrayList<>();
         KategoriAdapter adapter = new KategoriAdapter(this, kategoriList);

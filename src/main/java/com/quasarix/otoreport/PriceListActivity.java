@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quasarix.otoreport.library.UserFunctions;
 
@@ -19,9 +18,7 @@ public class PriceListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_price_list);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(getIntent().getStringExtra("title"));
+        JawabanServer.toolbar(this, R.string.menu_413331);
 
         ArrayList<HashMap<String, String>> produkList = new ArrayList<>();
         PriceAdapter adapter = new PriceAdapter(this, produkList);

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quasarix.otoreport.library.UserFunctions;
 
@@ -26,9 +25,7 @@ public class StrukActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_struk);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(getIntent().getStringExtra("title"));
+        JawabanServer.toolbar(this, R.string.menu_413332);
 
         adapter = new TrxAdapter(this, trxList);
         ListView list = findViewById(R.id.list);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.quasarix.otoreport.library.UserFunctions;
 
@@ -23,9 +22,7 @@ public class SubKategoriActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_kategori);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        setTitle(getIntent().getStringExtra("title"));
+        JawabanServer.toolbar(this, R.string.app_name);
 
         ArrayList<HashMap<String, String>> kategoriList = new ArrayList<>();
         SubKategoriAdapter adapter = new SubKategoriAdapter(this, kategoriList);
