@@ -111,8 +111,10 @@ public class IsiPulsaActivity extends AppCompatActivity implements OpsiCekAdapte
         listinquiry = findViewById(R.id.listinquiry);
         listinquiry.setLayoutManager(new LinearLayoutManager(this));
 
-        // The products are listed again when the destination's prefix (its operator) changes
+        // A bill check's rows belong to the number they were checked for; the products are listed
+        // again when the destination's prefix (its operator) changes
         JawabanServer.ubah(notujuan, s -> {
+            listinquiry.setVisibility(View.GONE);
             if (!prefix(s.trim()).equals(prefixDimuat)) {
                 muatProduk(filterable, cari);
             }

@@ -150,8 +150,8 @@ public class BeliProdukTest extends AppTestBase {
         assertEquals("NCP3", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("kodeproduk"));
     }
 
-    @Test
-    public void billProductShowsItsInquiryBeforePaying() throws Exception {
+    /** Checks the internet bill of 7001000001 and waits for its rows and the payment's confirmation. */
+    private IsiPulsaActivity cekTagihan() throws Exception {
         login("AG1001", "081200000001");
         PilihKategoriActivity kategori = buka(PilihKategoriActivity.class, menu("419095"));
         klik(list(kategori, 1), 0);
@@ -164,12 +164,26 @@ public class BeliProdukTest extends AppTestBase {
 
         RecyclerView inquiry = isi.findViewById(R.id.listinquiry);
         waitFor(() -> inquiry.getAdapter() != null && pesanDialog().contains("Rp 187.500"));
+        return isi;
+    }
+
+    @Test
+    public void billProductShowsItsInquiryBeforePaying() throws Exception {
+        RecyclerView inquiry = cekTagihan().findViewById(R.id.listinquiry);
         assertEquals(View.VISIBLE, inquiry.getVisibility());
         assertEquals(6, inquiry.getAdapter().getItemCount());
         assertEquals("500000", user().get("saldo"));
 
         konfirmasi("SUKSES");
         assertEquals("312500", user().get("saldo"));
+    }
+
+    @Test
+    public void anotherDestinationHidesTheRowsOfTheBillCheck() throws Exception {
+        IsiPulsaActivity isi = cekTagihan();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((EditText) isi.findViewById(R.id.notujuan)).setText("7001000002");
+        assertEquals(View.GONE, isi.findViewById(R.id.listinquiry).getVisibility());
     }
 
     @Test

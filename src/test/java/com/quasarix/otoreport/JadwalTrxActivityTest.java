@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JadwalTrxActivityTest extends AppTestBase {
@@ -94,6 +98,15 @@ public class JadwalTrxActivityTest extends AppTestBase {
         confirmAndAccept();
         waitFor(() -> screen.jadwalList.size() == 1);
         assertEquals(null, row("NC5.081234500001"));
+    }
+
+    @Test
+    public void theToolbarSearchReachesTheScheduleScreen() {
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_SEARCH).setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
+        assertEquals(1, found.size());
+        assertEquals(JadwalTrxActivity.class.getName(), found.get(0).activityInfo.name);
+        assertEquals(R.xml.searchable, found.get(0).activityInfo.metaData.getInt("android.app.searchable"));
     }
 
     @Test
