@@ -1,16 +1,22 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +136,32 @@ public class JadwalTrxActivityTest extends AppTestBase {
         waitFor(() -> row("AW5.085712300001") != null);
 
         assertEquals("2", row("AW5.085712300001").get("frekuensi"));
+    }
+
+    /** A push as FCM hands it to the service: a transaction alert for the seed transaction (id 1030). */
+    private void push() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("server@fcm")
+                .addData("act", "alert").addData("judul", "Transaksi").addData("pesan", "Trx NC5 sukses").addData("idtrx", "1030").build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPushedTransactionAlertShowsWhileAlertsAreOnAndPrintsItsReceipt() throws Exception {
+        login("AG1001", "081200000001");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pesanalertaktif", false).commit();
+        open(1);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog(); // the list's progress dialog
+        push();
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pesanalertaktif", true).commit();
+        open(1);
+        push();
+        assertEquals("Trx NC5 sukses", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent struk = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StrukTransaksi.class.getName(), struk.getComponent().getClassName());
+        assertEquals("1030", struk.getStringExtra("kodedata"));
     }
 }
