@@ -231,7 +231,7 @@ public class BeliProdukTest extends AppTestBase {
     public void priceListIsSearchable() throws Exception {
         login("AG1001", "081200000001");
         PriceListActivity harga = buka(PriceListActivity.class, menu("413331"));
-        list(harga, 39);
+        list(harga, 50);
         ((EditText) harga.findViewById(R.id.cari)).setText("awanet");
         list(harga, 4);
     }
