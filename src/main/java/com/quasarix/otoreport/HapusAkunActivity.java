@@ -353,7 +353,7 @@ public class HapusAkunActivity extends AppCompatActivity {
                     MCrypt mcrypt = new MCrypt();
                     try {
                         JSONObject json2 = jsonObject;
-                        if (json2 != null && !json2.isNull("0001")) {
+                        if (json2 != null && !json2.isNull("0001") && json2.isNull("0102")) {
                             String npwd = null;
                             // "00" = request accepted, "01" = request rejected
                             String kodejson=json2.getString("0001");

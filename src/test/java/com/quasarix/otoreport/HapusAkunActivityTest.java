@@ -78,4 +78,20 @@ public class HapusAkunActivityTest extends AppTestBase {
         waitFor(() -> answerDialog(gagal) != null);
         assertEquals("", alasan.getText().toString());
     }
+    @Test
+    public void anEndedSessionShowsTheServersMessageAndLogsOut() throws Exception {
+        HapusAkunActivity screen = open();
+        // A login elsewhere gives the member another key, so this phone's key is no longer valid.
+        userFunctions.loginUser("AG1002", "081200000002", "token-elsewhere", "test-device", "robolectric",
+                null, null, null, null, "", "");
+        userFunctions.loginUserOTP("AG1002", "081200000002", "token-elsewhere", "test-device", "robolectric",
+                null, null, null, null, server.lastOtp());
+        ((EditText) screen.findViewById(R.id.setketerangan)).setText("Tidak berjualan lagi");
+        screen.findViewById(R.id.btnSubmitForm).performClick();
+
+        waitFor(() -> answerDialog("Sesi berakhir") != null);
+        answerDialog("Sesi berakhir").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("logout", false));
+    }
 }
