@@ -86,13 +86,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // ALTER TABLE ADD COLUMN fails if the column already exists. This branch must therefore
-        // only run on user tables that have no level column. The else branch runs only when the
-        // target version is below 5.
+        // only run on user tables that have no level column.
         if (newVersion > oldVersion && newVersion >= 5) {
             // Update Table
             db.execSQL("ALTER TABLE user ADD COLUMN level VARCHAR(30) DEFAULT ''");
 
-        } else if (newVersion > oldVersion && oldVersion < 2 && newVersion >= 2) {
+        }
+        if (newVersion > oldVersion && oldVersion < 2 && newVersion >= 2) {
             // Update Table
             db.execSQL("ALTER TABLE user ADD COLUMN saldo VARCHAR(30) DEFAULT 0");
             db.execSQL("ALTER TABLE user ADD COLUMN komisi VARCHAR(30) DEFAULT 0");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -127,5 +129,20 @@ public class LibraryTest {
         assertEquals("token-1", user.get("kunci"));
         assertNotNull(user.get("flashnews"));
         assertEquals(true, new UserFunctions().isUserLoggedIn(RuntimeEnvironment.getApplication()));
+    }
+    @Test
+    public void aVersionOneDatabaseGetsTheBalanceColumnsOnUpgrade() {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseHelper.getInstance(app).closeConnecion();
+        app.deleteDatabase(setting.DB_NAME);
+        SQLiteDatabase old = app.openOrCreateDatabase(setting.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE user (id INTEGER PRIMARY KEY, idmem VARCHAR(20), pengirim VARCHAR(50), kunci TEXT, "
+                + "created_at TEXT, stupdt INT(10), status INT(1));");
+        old.setVersion(1);
+        old.close();
+
+        DatabaseHelper db = DatabaseHelper.getInstance(app);
+        db.addUser("ag01", "0811", "token-1", "2026-12-17", "2", "15000", "300", "7", "Ani", "Halo");
+        assertEquals("15000", db.getUserDetails().get("saldo"));
     }
 }
