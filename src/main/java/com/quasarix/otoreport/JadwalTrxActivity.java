@@ -312,7 +312,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                     if(jOb != null && jOb.getString("0001") != null && !jOb.isNull("saldo")) {
                         DatabaseHelper db = DatabaseHelper.getInstance(getApplicationContext());
 
-                        db.updateDB("user", "level='" + jOb.getString("level")+ "', saldo='" + jOb.getString("saldo") + "', komisi='" + jOb.getString("komisi") + "', poin='" + jOb.getString("poin") + "', nama='" + jOb.getString("nama") + "', flashnews='" + jOb.getString("flashnews") + "'", "1");
+                        db.getWritableDatabase().execSQL("UPDATE user SET level=?, saldo=?, komisi=?, poin=?, nama=?, flashnews=? WHERE 1;", new Object[]{jOb.getString("level"), jOb.getString("saldo"), jOb.getString("komisi"), jOb.getString("poin"), jOb.getString("nama"), jOb.getString("flashnews")});
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1049,7 +1049,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
 
                         DatabaseHelper db = DatabaseHelper.getInstance(getApplicationContext());
 
-                        db.updateDB("user", "level='" + jOb.getString("level")+ "', saldo='" + jOb.getString("saldo") + "', komisi='" + jOb.getString("komisi") + "', poin='" + jOb.getString("poin") + "', nama='" + jOb.getString("nama") + "', flashnews='" + jOb.getString("flashnews") + "'", "1");
+                        db.getWritableDatabase().execSQL("UPDATE user SET level=?, saldo=?, komisi=?, poin=?, nama=?, flashnews=? WHERE 1;", new Object[]{jOb.getString("level"), jOb.getString("saldo"), jOb.getString("komisi"), jOb.getString("poin"), jOb.getString("nama"), jOb.getString("flashnews")});
 
                         if(kode.equals("00")) {
                             try {
@@ -1331,7 +1331,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
 
                         DatabaseHelper db = DatabaseHelper.getInstance(getApplicationContext());
 
-                        db.updateDB("user", "level='" + jOb.getString("level")+ "', saldo='" + jOb.getString("saldo") + "', komisi='" + jOb.getString("komisi") + "', poin='" + jOb.getString("poin") + "', nama='" + jOb.getString("nama") + "', flashnews='" + jOb.getString("flashnews") + "'", "1");
+                        db.getWritableDatabase().execSQL("UPDATE user SET level=?, saldo=?, komisi=?, poin=?, nama=?, flashnews=? WHERE 1;", new Object[]{jOb.getString("level"), jOb.getString("saldo"), jOb.getString("komisi"), jOb.getString("poin"), jOb.getString("nama"), jOb.getString("flashnews")});
 
                         if(kode.equals("00")) {
                             try {

@@ -106,6 +106,14 @@ public class JadwalTrxActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aNewsTextWithAnApostropheStillListsTheSchedules() throws Exception {
+        server.setting.put("flashnews", "Jangan lupa promo Jum'at");
+        login("AG1001", "081200000001");
+        open(1);
+        assertEquals("Jangan lupa promo Jum'at", user().get("flashnews"));
+    }
+
+    @Test
     public void theToolbarSearchReachesTheScheduleScreen() {
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_SEARCH).setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
