@@ -1077,7 +1077,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if(kode.equals("01")) {
+                        } else {
                             try {
                                 String pesan = "";
 
@@ -1363,7 +1363,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if(kode.equals("01")) {
+                        } else {
                             try {
                                 String pesan = "";
 
