@@ -343,7 +343,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                                         })
                                         .show();
                             }});
-                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102")){
+                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102") && jOb.getString("0001").equals("04")){
                         String kode = jOb.getString("0001");
 
                         if(kode.equals("04")) {
@@ -1131,7 +1131,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                                         .show();
                             }});
 
-                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102")){
+                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102") && jOb.getString("0001").equals("04")){
                         String kode = jOb.getString("0001");
 
                         if(kode.equals("04")) {
@@ -1423,7 +1423,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                                         .show();
                             }});
 
-                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102")){
+                    } else if(jOb != null && !jOb.isNull("0001") && !jOb.isNull("0101") && !jOb.isNull("0102") && jOb.getString("0001").equals("04")){
                         String kode = jOb.getString("0001");
 
                         if(kode.equals("04")) {
