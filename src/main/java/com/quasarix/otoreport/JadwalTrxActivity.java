@@ -387,8 +387,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                             }});
                     }
                 } catch(JSONException e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 } catch (Exception e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -1181,6 +1183,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                             }});
                     }
                 } catch(Exception e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }
@@ -1476,6 +1479,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                             }});
                     }
                 } catch(Exception e) {
+                    dialog.dismiss();
                     e.printStackTrace();
                 }
             }

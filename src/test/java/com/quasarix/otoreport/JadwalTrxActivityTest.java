@@ -19,6 +19,8 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.quasarix.otoreport.library.setting;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 
@@ -111,6 +115,25 @@ public class JadwalTrxActivityTest extends AppTestBase {
         login("AG1001", "081200000001");
         open(1);
         assertEquals("Jangan lupa promo Jum'at", user().get("flashnews"));
+    }
+
+    @Test
+    public void anAnswerWithoutAStatusEndsTheLoadingDialog() throws Exception {
+        login("AG1001", "081200000001");
+        HttpServer kosong = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        kosong.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        kosong.start();
+        setting.hostURL = "http://localhost:" + kosong.getAddress().getPort() + "/";
+        try {
+            screen = Robolectric.setupActivity(JadwalTrxActivity.class);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            kosong.stop(0);
+        }
     }
 
     @Test
