@@ -491,6 +491,9 @@ public class HapusAkunActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The dialogs built in showDialog use GlobalVariables.getAppContext(), so it is pointed
+        // back at this activity on every resume.
+        globvar.setAppContext(this);
         // A false flag means the app is returning from the background. The flag is set back to
         // true before the lock dialog appears, so later resumes do not prompt again until
         // something clears it.
@@ -508,9 +511,6 @@ public class HapusAkunActivity extends AppCompatActivity {
 
         }
 
-        // The dialogs built in showDialog use GlobalVariables.getAppContext(), so it is pointed
-        // back at this activity on every resume.
-        globvar.setAppContext(this);
         // A new receiver is created on every resume, because onPause and onStop unregister the old
         // one and clear it.
         mMyBroadcastReceiver = new BroadcastReceiver() {
