@@ -147,11 +147,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Lazily reopens the handle when it is null, which requires dbHelper to still be set.
+     * Lazily reopens the handle through this helper when it is null.
      */
     public void updateDB(String tabel, String setval, String where){
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         db.execSQL("UPDATE "+tabel+" SET "+setval+" WHERE "+where+";");
     }
 
@@ -161,7 +161,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void addUser(String mid, String pengirim, String kunci, String ts, String level, String saldo,
                         String komisi, String poin, String nama, String flashnews) {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
         // idmem is always stored upper-cased, and a null mid throws here.
@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteRekomHP(String mid){
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         // mid is matched exactly as given, while addRekomHP stores it upper-cased, so callers must
         // pass the upper-cased form.
         db.delete("rekom_tujuan","mid=?",new String[]{mid});
@@ -194,7 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void addRekomHP(String mid, String tujuan, String catatan, int count, int urutan){
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("mid",mid.toUpperCase());
         values.put("tujuan",tujuan);
@@ -206,7 +206,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void updateRekomHP(String mid, String tujuan, String catatan){
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         // String.valueOf turns a null argument into the text "null", which matches no SQL NULL
         // column.
         db.execSQL("UPDATE rekom_tujuan SET counter=counter+1 WHERE " +
@@ -230,13 +230,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     rekomName.add(cursor.getString(cursor.getColumnIndex("tujuan")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return rekomName;
     }
 
     public void logout() {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         // WHERE 1 is true for every row, so this empties the user table, the same as deleteUser.
         db.execSQL("DELETE FROM user WHERE 1;");
     }
@@ -244,7 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void addTrx(String mid, String kode_produk, String notujuan,
                     int harga, int saldoawal, int status, String tgltrx, String tglstatus, String sn, int jenis, String keterangan) {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("mid", mid);
@@ -265,7 +266,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void addMutasi(String mid, int jumlah, String tanggal, String keterangan,
             int saldoakhir) {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("mid", mid);
@@ -282,7 +283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * */
     public HashMap<String, String> getUserDetails(){
         if(db==null) {
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         }
 
         // The read runs inside a transaction that is always marked successful, since nothing here
@@ -326,7 +327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public HashMap<String, String> getSetting(){
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         db.beginTransaction();
 
@@ -354,7 +355,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public HashMap<String, String> getUserLogin() {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         HashMap<String, String> user = new HashMap<String, String>();
         String selectQuery = "SELECT  * FROM user WHERE status='1'";
@@ -378,13 +379,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             user.put("nama", cursor.getString(cursor.getColumnIndex("nama")));
             user.put("flashnews", cursor.getString(cursor.getColumnIndex("flashnews")));
         }
+        cursor.close();
 
         return user;
     }
 
     public HashMap<String, String> getNews() {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
 
         HashMap<String, String> news = new HashMap<String, String>();
         String selectQuery = "SELECT  * FROM news WHERE _id='1'";
@@ -398,6 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             news.put("judul", cursor.getString(1));
             news.put("isi", cursor.getString(2));
         }
+        cursor.close();
 
         return news;
     }
@@ -407,11 +410,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * */
     public int getRowCount() {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         SQLiteDatabase db = this.getReadableDatabase();
         String countQuery = "SELECT  * FROM user WHERE status='1'";
         Cursor cursor = db.rawQuery(countQuery, null);
         int rowCount = cursor.getCount();
+        cursor.close();
 
         return rowCount;
     }
@@ -452,6 +456,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 data.add(row);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return data;
     }
@@ -474,6 +479,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 data.add(row);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return data;
     }
@@ -483,7 +489,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * */
     public void deleteUser() {
         if(db==null)
-            db = dbHelper.getWritableDatabase();
+            db = getWritableDatabase();
         db.delete("user", null, null);
     }
 
