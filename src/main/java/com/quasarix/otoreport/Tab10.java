@@ -270,6 +270,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(final String idgrup, final ViewPager carouselView, final LinearLayout dotsIndicator, final int lamaslider, final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab10.GoGetImageSliderCarousel(idgrup), object -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(()-> {
                 MCrypt mCrypt = new MCrypt();
                 try {
@@ -442,6 +443,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(final String idgrup, final RecyclerView recyclerView, final String jenisBanner, final Boolean autoPlay, final int lamaSlider, final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab10.GoGetImageSliderCarousel(idgrup), object -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(()-> {
                 MCrypt mCrypt = new MCrypt();
                 try {

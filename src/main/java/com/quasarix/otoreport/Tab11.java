@@ -268,7 +268,9 @@ public class Tab11 extends Fragment implements View.OnClickListener {
         TaskRunner taskRunner = new TaskRunner();
         GoGetImageSliderCarousel getImageSlider = new GoGetImageSliderCarousel(idgrup);
         // The result is handled on the UI thread because it builds adapters and dialogs.
-        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> getActivity().runOnUiThread(()->  {
+        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(()->  {
 
             MCrypt mcrypt = new MCrypt();
             try {
@@ -373,13 +375,16 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        });
+        });
     }
 
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisbanner, Boolean pakaiautoplay, int lamaslider, int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         GoGetImageSliderCarousel getImageSlider = new GoGetImageSliderCarousel(idgrup);
-        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> getActivity().runOnUiThread(()->  {
+        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(()->  {
 
             MCrypt mcrypt = new MCrypt();
             try {
@@ -479,7 +484,8 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        });
+        });
     }
 
     /**

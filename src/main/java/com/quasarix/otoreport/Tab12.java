@@ -274,6 +274,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         final TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(callable, object -> {
 
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 // Do something on UI thread.
                 MCrypt mcrypt = new MCrypt();
@@ -423,6 +424,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         final TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(callable, object -> {
 
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 // Do something on UI thread.
                 MCrypt mcrypt = new MCrypt();

@@ -261,7 +261,9 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner){
         new TaskRunner().executeAsync(
                 new GoGetImageSliderCarousel(idgrup),
-                (data) -> getActivity().runOnUiThread(() -> {
+                (data) -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     try{
                         //Pengecekan respon dari server: 0001
@@ -361,7 +363,8 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                })
+                });
+                }
         );
     }
 
@@ -373,7 +376,9 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisBanner,Boolean autoplay,int lamaslider,int tinggibanner){
         new TaskRunner().executeAsync(
                 new GoGetImageSliderCarousel(idgrup),
-                (data) -> getActivity().runOnUiThread(() -> {
+                (data) -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     try{
                         //Pengecekan respon dari server: 0001
@@ -474,7 +479,8 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                })
+                });
+                }
         );
     }
 

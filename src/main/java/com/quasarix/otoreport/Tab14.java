@@ -285,6 +285,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     {
         TaskRunner mTaskRunner = new TaskRunner();
         mTaskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt crypt = new MCrypt();
                 AdapterImageSliderDownload adapterdownload;
@@ -465,6 +466,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     {
         TaskRunner mTaskRunner = new TaskRunner();
         mTaskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt crypt = new MCrypt();
                 AdapterSnapBannerDownload adapterdownload;

@@ -277,6 +277,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         TaskRunner runner=new TaskRunner();
         GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
         runner.executeAsync(callable, (object) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {
@@ -403,6 +404,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         TaskRunner runner=new TaskRunner();
         GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
         runner.executeAsync(callable, (object) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {

@@ -335,6 +335,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselviewpager, final LinearLayout layout_dots, int lamaslider, int tinggibanner){
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 JSONObject json = result;
 
@@ -439,7 +440,8 @@ public class Tab5 extends Fragment implements View.OnClickListener {
 
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart,final String jenisBanner, Boolean pakaiAutoplay, final int lamaslider, int tinggibanner){
         final TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) ->
+        taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) -> {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
             JSONObject json = result;
 
@@ -537,7 +539,8 @@ public class Tab5 extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-                }));
+                });
+        });
     }
 
     /**

@@ -343,7 +343,9 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 
 		TaskRunner taskRunner = new TaskRunner();
         // The callback touches views and dialogs, so it is moved onto the UI thread.
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> getActivity().runOnUiThread(() -> {
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> {
+			if (getActivity() == null) return;
+			getActivity().runOnUiThread(() -> {
 			MCrypt Kunci = new MCrypt();
         	try {
 
@@ -474,13 +476,16 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}));
+		});
+		});
 
 	}
 
 	private void NetAsyncGetImageSnapBanner(String idgroup, RecyclerView rc, String jenisbanner, Boolean aktifauto, int lamaslider, int tinggibanner) {
 		TaskRunner taskRunner = new TaskRunner();
-		taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> getActivity().runOnUiThread(() -> {
+		taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> {
+			if (getActivity() == null) return;
+			getActivity().runOnUiThread(() -> {
 			MCrypt Kunci = new MCrypt();
 			try {
 
@@ -602,7 +607,8 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}));
+		});
+		});
 
 	}
 

@@ -236,7 +236,9 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 	//New Async  - Background
 	private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
 		TaskRunner runner = new TaskRunner();
-		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> (getActivity()).runOnUiThread(()-> {
+		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> {
+			if (getActivity() == null) return;
+			(getActivity()).runOnUiThread(()-> {
 			try {
 				MCrypt mcrypt = new MCrypt();
 				// Three response shapes are handled. With "0001" present and "0102" null, "0101"
@@ -330,13 +332,16 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		}));
+		});
+		});
 	}
 
 	//New Async  - Background
 	private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisBanner, Boolean pakaiAutoplay, int lamaslider, int tinggibanner) {
 		TaskRunner runner = new TaskRunner();
-		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> (getActivity()).runOnUiThread(()-> {
+		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> {
+			if (getActivity() == null) return;
+			(getActivity()).runOnUiThread(()-> {
 			try {
 				LinearLayoutManager mLayoutManager = null;
 				MCrypt mcrypt = new MCrypt();
@@ -427,7 +432,8 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		}));
+		});
+		});
 	}
 
 	// Fetches the slider banner data of a group

@@ -289,6 +289,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         TaskRunner taskRunner = new TaskRunner();
         Callable<JSONObject> callable = new GoGetImageSliderCarousel(idgrup);
         taskRunner.executeAsync(callable, (result) ->  {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread( ()-> {
                 MCrypt mcrypt = new MCrypt();
 
@@ -412,6 +413,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         TaskRunner taskRunner = new TaskRunner();
         Callable<JSONObject> callable = new GoGetImageSliderCarousel(idgrup);
         taskRunner.executeAsync(callable, (result) ->  {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread( ()-> {
                 MCrypt mcrypt = new MCrypt();
 

@@ -244,7 +244,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(final String jenis,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
-                object -> getActivity().runOnUiThread(() -> {
+                object -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     JSONObject json;
                     try {
@@ -346,7 +348,8 @@ public class Tab9 extends Fragment implements View.OnClickListener {
                         ex.printStackTrace();
                     }
 
-                }));
+                });
+                });
     }
 
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
@@ -413,7 +416,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(final String jenis,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
-                object -> getActivity().runOnUiThread(() -> {
+                object -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     JSONObject json;
                     try {
@@ -506,7 +511,8 @@ public class Tab9 extends Fragment implements View.OnClickListener {
                         ex.printStackTrace();
                     }
 
-                }));
+                });
+                });
     }
 
     private void NetAsyncDownloadImage(final ImageView bmImage,String urls) {
