@@ -686,6 +686,12 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // This only pauses movement. The scheduled ticks keep firing until onDestroy.

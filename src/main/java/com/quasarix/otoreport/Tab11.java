@@ -612,6 +612,12 @@ public class Tab11 extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onResume(){
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause(){
         super.onPause();
         // Only pauses scrolling. The posted loops keep running until onDestroy.

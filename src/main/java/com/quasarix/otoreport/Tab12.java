@@ -780,6 +780,12 @@ public class Tab12 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pauses the loops without removing them. They keep re-posting until onDestroy.

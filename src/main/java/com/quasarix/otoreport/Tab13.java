@@ -713,6 +713,12 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The scroll loops keep posting while paused; they only stop moving.

@@ -709,6 +709,12 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Autoscroll ticks keep firing but stop moving the slider until apprunning is set again.

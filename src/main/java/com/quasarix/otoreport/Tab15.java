@@ -751,10 +751,16 @@ public class Tab15 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Auto-scroll loops keep ticking while paused but skip scrolling; onViewCreated sets the
-        // flag back to true.
+        // Auto-scroll loops keep ticking while paused but skip scrolling; onResume sets the flag
+        // back to true.
         apprunning = false;
     }
 

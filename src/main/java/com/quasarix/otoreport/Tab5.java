@@ -713,9 +713,15 @@ public class Tab5 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Nothing in this class sets apprunning back on resume. Only the autoscroll observer or a new
-     * onViewCreated does that.
+     * apprunning is set back to true here on resume, as well as by the autoscroll observer and a
+     * new onViewCreated.
      */
+    @Override
+    public void onResume() {
+        super.onResume();
+        apprunning=true;
+    }
+
     @Override
     public void onPause() {
         super.onPause();

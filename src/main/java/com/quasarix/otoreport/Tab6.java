@@ -742,6 +742,12 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		apprunning = true;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Pausing only stops movement; the posted loops keep running.

@@ -623,6 +623,12 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		apprunning=true;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		apprunning=false;

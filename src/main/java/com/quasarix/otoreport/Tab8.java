@@ -764,9 +764,15 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         return width;
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning=true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Pauses every slider loop. Only onViewCreated and an AutoScroll value of true set the
+        // Pauses every slider loop. onResume, onViewCreated and an AutoScroll value of true set the
         // flag back.
         apprunning=false;
     }

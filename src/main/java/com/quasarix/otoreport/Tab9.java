@@ -635,6 +635,12 @@ public class Tab9 extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pausing only stops the scrolling. The loops stay scheduled and resume moving once

@@ -1,6 +1,7 @@
 package com.quasarix.otoreport;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -44,5 +46,19 @@ public class BannerTabsTest extends AppTestBase {
             assertFalse("the banner answer arrived", shadowOf(Looper.getMainLooper()).isIdle());
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void bannersScrollAgainWhenTheScreenComesBack() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Tab9 tab9 = Tab9.newInstance(0);
+        Tab13 tab13 = Tab13.newInstance(0);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, tab9).add(android.R.id.content, tab13).commitNow();
+
+        host.pause().stop().restart().start().resume();
+
+        assertTrue(tab9.apprunning);
+        assertTrue(tab13.apprunning);
     }
 }
