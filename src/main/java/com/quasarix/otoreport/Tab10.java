@@ -710,7 +710,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removing every pending callback ends all auto-scroll loops and any pending 500 ms
         // nudges.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

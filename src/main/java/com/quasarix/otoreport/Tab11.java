@@ -634,7 +634,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removes every pending loop posted to handler, which ends all AutoRefresh chains and the
         // 500 ms nudge.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
     }
     /**

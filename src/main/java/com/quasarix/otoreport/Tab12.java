@@ -803,7 +803,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         super.onDestroy();
         apprunning = false;
         // This is the only place the slider loops' callbacks are removed, which ends them.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
 

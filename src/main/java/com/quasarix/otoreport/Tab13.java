@@ -736,6 +736,6 @@ public class Tab13 extends Fragment implements View.OnClickListener {
         super.onDestroy();
         apprunning = false;
         //MATIKAN handler switch banner
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 }

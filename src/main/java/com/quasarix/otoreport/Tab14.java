@@ -733,7 +733,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
         apprunning = false;
         // Clears every pending tick on this handler, ending all AutoRefresh chains and the one-off
         // snap scroll.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     final void addBottomDots(LinearLayout layout_dots, int size, int currentPage, ViewPager carouselView) {

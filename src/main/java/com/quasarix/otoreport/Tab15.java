@@ -776,7 +776,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removing every callback on handler is what ends all AutoRefresh chains and any pending
         // snap nudge.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

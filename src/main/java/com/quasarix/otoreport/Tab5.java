@@ -740,7 +740,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         // handler.
         super.onDestroy();
         apprunning=false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override

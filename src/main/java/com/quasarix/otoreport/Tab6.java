@@ -765,7 +765,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 		apprunning = false;
 		// Removing all callbacks here is what ends the AutoRefresh loops and the pending nudge.
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

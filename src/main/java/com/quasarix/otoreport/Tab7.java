@@ -646,7 +646,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 		apprunning=false;
 		// Drops every pending post on the main handler, ending all auto-refresh loops and any
 		// pending step.
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 	}
 
 	final void addBottomDots(LinearLayout layout_dots, int jumlah, int current, ViewPager carouselView) {

@@ -789,7 +789,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         apprunning=false;
         // Removes all pending runnables on handler, which is the only thing that ends the
         // AutoRefresh loops and the 500 ms step.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
     }
     /**

@@ -659,7 +659,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Drops every pending callback on this handler: all AutoRefresh loops and the one-off 500
         // ms advance.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -61,4 +61,13 @@ public class BannerTabsTest extends AppTestBase {
         assertTrue(tab9.apprunning);
         assertTrue(tab13.apprunning);
     }
+
+    @Test
+    public void tabClosedBeforeItsViewIsMadeIsDestroyedCleanly() {
+        // The screen goes away before it starts, so the tab never makes its view.
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, Tab6.newInstance(0)).commitNow();
+
+        host.destroy();
+    }
 }
