@@ -51,6 +51,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -579,7 +580,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
             Bitmap bmp = null;
             try {
                 myFileUrl = new URL(urls);
-                bmp = BitmapFactory.decodeStream(myFileUrl.openStream());
+                try (InputStream in = myFileUrl.openStream()) { bmp = BitmapFactory.decodeStream(in); }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

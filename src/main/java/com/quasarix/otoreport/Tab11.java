@@ -684,8 +684,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             // make network call here
             String urldisplay = urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

@@ -651,8 +651,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         @Override
         public Bitmap call() {
             Bitmap logo = null;
-            try {
-                InputStream in = new URL(urls).openStream();
+            try (InputStream in = new URL(urls).openStream()) {
                 Bitmap mIcon11 = BitmapFactory.decodeStream(in);
                 logo = mIcon11;
             } catch (Exception e) {

@@ -49,6 +49,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -568,7 +569,7 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             String urldisplay = urls;
             Bitmap mIcon11;
             try {
-                mIcon11 = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+                try (InputStream in = new URL(urldisplay).openStream()) { mIcon11 = BitmapFactory.decodeStream(in); }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

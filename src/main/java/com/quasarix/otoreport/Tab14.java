@@ -605,9 +605,8 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
         public Bitmap call() {
             String urldisplay = this.urls;
             Bitmap mIcon11 = null;
-            try {
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // Any failure, including a bad URL, is caught here and yields a null bitmap.
-                InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

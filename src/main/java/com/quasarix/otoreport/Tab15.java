@@ -553,10 +553,9 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         public Bitmap call() {
             Bitmap bmp = null;
             String urldisplay = urls;
-            try{
+            try (InputStream inputStream = new URL(urldisplay).openStream()){
                 // Any failure, including a malformed URL or a network error, is logged here and
                 // yields a null bitmap instead of an exception.
-                InputStream inputStream = new URL(urldisplay).openStream();
                 bmp = BitmapFactory.decodeStream(inputStream);
             }catch(Exception e){
                 Log.e("Error", e.getMessage());

@@ -559,8 +559,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         public Bitmap call() {
             String urldisplay = urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

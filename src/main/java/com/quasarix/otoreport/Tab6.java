@@ -50,6 +50,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -629,7 +630,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			Bitmap bmp = null;
 			try {
 				URL url = new URL(urls);
-				bmp = BitmapFactory.decodeStream(url.openStream());
+				try (InputStream in = url.openStream()) { bmp = BitmapFactory.decodeStream(in); }
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();

@@ -522,8 +522,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 		@Override
 		public Bitmap call() {
 			Bitmap roundedBitmap = null;
-			try {
-				InputStream in = new URL(urls).openStream();
+			try (InputStream in = new URL(urls).openStream()) {
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				// decodeStream gives null for data it cannot decode, and any exception also leaves
 				// null.

@@ -633,8 +633,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
 
             String url = this.urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(url).openStream();
+            try (InputStream in = new java.net.URL(url).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
