@@ -51,6 +51,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,6 +271,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(final String idgrup, final ViewPager carouselView, final LinearLayout dotsIndicator, final int lamaslider, final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab10.GoGetImageSliderCarousel(idgrup), object -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(()-> {
                 MCrypt mCrypt = new MCrypt();
                 try {
@@ -442,6 +444,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(final String idgrup, final RecyclerView recyclerView, final String jenisBanner, final Boolean autoPlay, final int lamaSlider, final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab10.GoGetImageSliderCarousel(idgrup), object -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(()-> {
                 MCrypt mCrypt = new MCrypt();
                 try {
@@ -577,7 +580,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
             Bitmap bmp = null;
             try {
                 myFileUrl = new URL(urls);
-                bmp = BitmapFactory.decodeStream(myFileUrl.openStream());
+                try (InputStream in = myFileUrl.openStream()) { bmp = BitmapFactory.decodeStream(in); }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -684,6 +687,12 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // This only pauses movement. The scheduled ticks keep firing until onDestroy.
@@ -702,7 +711,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removing every pending callback ends all auto-scroll loops and any pending 500 ms
         // nudges.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

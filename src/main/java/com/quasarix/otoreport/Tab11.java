@@ -268,7 +268,9 @@ public class Tab11 extends Fragment implements View.OnClickListener {
         TaskRunner taskRunner = new TaskRunner();
         GoGetImageSliderCarousel getImageSlider = new GoGetImageSliderCarousel(idgrup);
         // The result is handled on the UI thread because it builds adapters and dialogs.
-        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> getActivity().runOnUiThread(()->  {
+        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(()->  {
 
             MCrypt mcrypt = new MCrypt();
             try {
@@ -373,13 +375,16 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        });
+        });
     }
 
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisbanner, Boolean pakaiautoplay, int lamaslider, int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         GoGetImageSliderCarousel getImageSlider = new GoGetImageSliderCarousel(idgrup);
-        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> getActivity().runOnUiThread(()->  {
+        taskRunner.executeAsync(getImageSlider, (JSONObject json) -> {
+            if (getActivity() == null) return;
+            getActivity().runOnUiThread(()->  {
 
             MCrypt mcrypt = new MCrypt();
             try {
@@ -479,7 +484,8 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        });
+        });
     }
 
     /**
@@ -606,6 +612,12 @@ public class Tab11 extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onResume(){
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause(){
         super.onPause();
         // Only pauses scrolling. The posted loops keep running until onDestroy.
@@ -622,7 +634,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removes every pending loop posted to handler, which ends all AutoRefresh chains and the
         // 500 ms nudge.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
     }
     /**
@@ -672,8 +684,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             // make network call here
             String urldisplay = urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

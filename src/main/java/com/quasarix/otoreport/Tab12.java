@@ -274,6 +274,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         final TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(callable, object -> {
 
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 // Do something on UI thread.
                 MCrypt mcrypt = new MCrypt();
@@ -423,6 +424,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         final TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(callable, object -> {
 
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 // Do something on UI thread.
                 MCrypt mcrypt = new MCrypt();
@@ -649,8 +651,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         @Override
         public Bitmap call() {
             Bitmap logo = null;
-            try {
-                InputStream in = new URL(urls).openStream();
+            try (InputStream in = new URL(urls).openStream()) {
                 Bitmap mIcon11 = BitmapFactory.decodeStream(in);
                 logo = mIcon11;
             } catch (Exception e) {
@@ -778,6 +779,12 @@ public class Tab12 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pauses the loops without removing them. They keep re-posting until onDestroy.
@@ -795,7 +802,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
         super.onDestroy();
         apprunning = false;
         // This is the only place the slider loops' callbacks are removed, which ends them.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -49,6 +49,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,7 +262,9 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner){
         new TaskRunner().executeAsync(
                 new GoGetImageSliderCarousel(idgrup),
-                (data) -> getActivity().runOnUiThread(() -> {
+                (data) -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     try{
                         //Pengecekan respon dari server: 0001
@@ -361,7 +364,8 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                })
+                });
+                }
         );
     }
 
@@ -373,7 +377,9 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisBanner,Boolean autoplay,int lamaslider,int tinggibanner){
         new TaskRunner().executeAsync(
                 new GoGetImageSliderCarousel(idgrup),
-                (data) -> getActivity().runOnUiThread(() -> {
+                (data) -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     try{
                         //Pengecekan respon dari server: 0001
@@ -474,7 +480,8 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                })
+                });
+                }
         );
     }
 
@@ -562,7 +569,7 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             String urldisplay = urls;
             Bitmap mIcon11;
             try {
-                mIcon11 = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+                try (InputStream in = new URL(urldisplay).openStream()) { mIcon11 = BitmapFactory.decodeStream(in); }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -707,6 +714,12 @@ public class Tab13 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The scroll loops keep posting while paused; they only stop moving.
@@ -724,6 +737,6 @@ public class Tab13 extends Fragment implements View.OnClickListener {
         super.onDestroy();
         apprunning = false;
         //MATIKAN handler switch banner
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 }

@@ -285,6 +285,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     {
         TaskRunner mTaskRunner = new TaskRunner();
         mTaskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt crypt = new MCrypt();
                 AdapterImageSliderDownload adapterdownload;
@@ -465,6 +466,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     {
         TaskRunner mTaskRunner = new TaskRunner();
         mTaskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt crypt = new MCrypt();
                 AdapterSnapBannerDownload adapterdownload;
@@ -603,9 +605,8 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
         public Bitmap call() {
             String urldisplay = this.urls;
             Bitmap mIcon11 = null;
-            try {
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // Any failure, including a bad URL, is caught here and yields a null bitmap.
-                InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -707,6 +708,12 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Autoscroll ticks keep firing but stop moving the slider until apprunning is set again.
@@ -725,7 +732,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
         apprunning = false;
         // Clears every pending tick on this handler, ending all AutoRefresh chains and the one-off
         // snap scroll.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     final void addBottomDots(LinearLayout layout_dots, int size, int currentPage, ViewPager carouselView) {

@@ -277,6 +277,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         TaskRunner runner=new TaskRunner();
         GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
         runner.executeAsync(callable, (object) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {
@@ -403,6 +404,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         TaskRunner runner=new TaskRunner();
         GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
         runner.executeAsync(callable, (object) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {
@@ -551,10 +553,9 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         public Bitmap call() {
             Bitmap bmp = null;
             String urldisplay = urls;
-            try{
+            try (InputStream inputStream = new URL(urldisplay).openStream()){
                 // Any failure, including a malformed URL or a network error, is logged here and
                 // yields a null bitmap instead of an exception.
-                InputStream inputStream = new URL(urldisplay).openStream();
                 bmp = BitmapFactory.decodeStream(inputStream);
             }catch(Exception e){
                 Log.e("Error", e.getMessage());
@@ -749,10 +750,16 @@ public class Tab15 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Auto-scroll loops keep ticking while paused but skip scrolling; onViewCreated sets the
-        // flag back to true.
+        // Auto-scroll loops keep ticking while paused but skip scrolling; onResume sets the flag
+        // back to true.
         apprunning = false;
     }
 
@@ -768,7 +775,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removing every callback on handler is what ends all AutoRefresh chains and any pending
         // snap nudge.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -335,6 +335,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselviewpager, final LinearLayout layout_dots, int lamaslider, int tinggibanner){
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) -> {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 JSONObject json = result;
 
@@ -439,7 +440,8 @@ public class Tab5 extends Fragment implements View.OnClickListener {
 
     private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart,final String jenisBanner, Boolean pakaiAutoplay, final int lamaslider, int tinggibanner){
         final TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) ->
+        taskRunner.executeAsync(new Tab5.GoGetImageSliderCarousel(idgrup), (result) -> {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
             JSONObject json = result;
 
@@ -537,7 +539,8 @@ public class Tab5 extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-                }));
+                });
+        });
     }
 
     /**
@@ -556,8 +559,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         public Bitmap call() {
             String urldisplay = urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -710,9 +712,15 @@ public class Tab5 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Nothing in this class sets apprunning back on resume. Only the autoscroll observer or a new
-     * onViewCreated does that.
+     * apprunning is set back to true here on resume, as well as by the autoscroll observer and a
+     * new onViewCreated.
      */
+    @Override
+    public void onResume() {
+        super.onResume();
+        apprunning=true;
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -731,7 +739,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         // handler.
         super.onDestroy();
         apprunning=false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.UserFunctions;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,7 +344,9 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 
 		TaskRunner taskRunner = new TaskRunner();
         // The callback touches views and dialogs, so it is moved onto the UI thread.
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> getActivity().runOnUiThread(() -> {
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> {
+			if (getActivity() == null) return;
+			getActivity().runOnUiThread(() -> {
 			MCrypt Kunci = new MCrypt();
         	try {
 
@@ -474,13 +477,16 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}));
+		});
+		});
 
 	}
 
 	private void NetAsyncGetImageSnapBanner(String idgroup, RecyclerView rc, String jenisbanner, Boolean aktifauto, int lamaslider, int tinggibanner) {
 		TaskRunner taskRunner = new TaskRunner();
-		taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> getActivity().runOnUiThread(() -> {
+		taskRunner.executeAsync(new GoGetImageSliderCarousel(idgroup), (result) -> {
+			if (getActivity() == null) return;
+			getActivity().runOnUiThread(() -> {
 			MCrypt Kunci = new MCrypt();
 			try {
 
@@ -602,7 +608,8 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}));
+		});
+		});
 
 	}
 
@@ -623,7 +630,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			Bitmap bmp = null;
 			try {
 				URL url = new URL(urls);
-				bmp = BitmapFactory.decodeStream(url.openStream());
+				try (InputStream in = url.openStream()) { bmp = BitmapFactory.decodeStream(in); }
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -736,6 +743,12 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		apprunning = true;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Pausing only stops movement; the posted loops keep running.
@@ -753,7 +766,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 		apprunning = false;
 		// Removing all callbacks here is what ends the AutoRefresh loops and the pending nudge.
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -236,7 +236,9 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 	//New Async  - Background
 	private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
 		TaskRunner runner = new TaskRunner();
-		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> (getActivity()).runOnUiThread(()-> {
+		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> {
+			if (getActivity() == null) return;
+			(getActivity()).runOnUiThread(()-> {
 			try {
 				MCrypt mcrypt = new MCrypt();
 				// Three response shapes are handled. With "0001" present and "0102" null, "0101"
@@ -330,13 +332,16 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		}));
+		});
+		});
 	}
 
 	//New Async  - Background
 	private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String jenisBanner, Boolean pakaiAutoplay, int lamaslider, int tinggibanner) {
 		TaskRunner runner = new TaskRunner();
-		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> (getActivity()).runOnUiThread(()-> {
+		runner.executeAsync(new GoGetImageSliderCarousel(idgrup),object -> {
+			if (getActivity() == null) return;
+			(getActivity()).runOnUiThread(()-> {
 			try {
 				LinearLayoutManager mLayoutManager = null;
 				MCrypt mcrypt = new MCrypt();
@@ -427,7 +432,8 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-		}));
+		});
+		});
 	}
 
 	// Fetches the slider banner data of a group
@@ -516,8 +522,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 		@Override
 		public Bitmap call() {
 			Bitmap roundedBitmap = null;
-			try {
-				InputStream in = new URL(urls).openStream();
+			try (InputStream in = new URL(urls).openStream()) {
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				// decodeStream gives null for data it cannot decode, and any exception also leaves
 				// null.
@@ -617,6 +622,12 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		apprunning=true;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		apprunning=false;
@@ -634,7 +645,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 		apprunning=false;
 		// Drops every pending post on the main handler, ending all auto-refresh loops and any
 		// pending step.
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 	}
 
 	final void addBottomDots(LinearLayout layout_dots, int jumlah, int current, ViewPager carouselView) {

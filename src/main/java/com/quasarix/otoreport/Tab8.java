@@ -289,6 +289,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         TaskRunner taskRunner = new TaskRunner();
         Callable<JSONObject> callable = new GoGetImageSliderCarousel(idgrup);
         taskRunner.executeAsync(callable, (result) ->  {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread( ()-> {
                 MCrypt mcrypt = new MCrypt();
 
@@ -412,6 +413,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         TaskRunner taskRunner = new TaskRunner();
         Callable<JSONObject> callable = new GoGetImageSliderCarousel(idgrup);
         taskRunner.executeAsync(callable, (result) ->  {
+            if (getActivity() == null) return;
             getActivity().runOnUiThread( ()-> {
                 MCrypt mcrypt = new MCrypt();
 
@@ -631,8 +633,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
 
             String url = this.urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(url).openStream();
+            try (InputStream in = new java.net.URL(url).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -762,9 +763,15 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         return width;
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning=true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Pauses every slider loop. Only onViewCreated and an AutoScroll value of true set the
+        // Pauses every slider loop. onResume, onViewCreated and an AutoScroll value of true set the
         // flag back.
         apprunning=false;
     }
@@ -781,7 +788,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         apprunning=false;
         // Removes all pending runnables on handler, which is the only thing that ends the
         // AutoRefresh loops and the 500 ms step.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
     }
     /**

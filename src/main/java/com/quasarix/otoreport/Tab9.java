@@ -244,7 +244,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSliderCarousel(final String jenis,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
-                object -> getActivity().runOnUiThread(() -> {
+                object -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     JSONObject json;
                     try {
@@ -346,7 +348,8 @@ public class Tab9 extends Fragment implements View.OnClickListener {
                         ex.printStackTrace();
                     }
 
-                }));
+                });
+                });
     }
 
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
@@ -413,7 +416,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
     private void NetAsyncGetImageSnapBanner(final String jenis,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
-                object -> getActivity().runOnUiThread(() -> {
+                object -> {
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(() -> {
                     MCrypt mcrypt = new MCrypt();
                     JSONObject json;
                     try {
@@ -506,7 +511,8 @@ public class Tab9 extends Fragment implements View.OnClickListener {
                         ex.printStackTrace();
                     }
 
-                }));
+                });
+                });
     }
 
     private void NetAsyncDownloadImage(final ImageView bmImage,String urls) {
@@ -525,8 +531,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         public Bitmap call() {
             String urldisplay = urls;
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -629,6 +634,12 @@ public class Tab9 extends Fragment implements View.OnClickListener {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        apprunning = true;
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Pausing only stops the scrolling. The loops stay scheduled and resume moving once
@@ -647,7 +658,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Drops every pending callback on this handler: all AutoRefresh loops and the one-off 500
         // ms advance.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**
