@@ -130,15 +130,20 @@ public class NewsAdapter extends BaseAdapter {
 
     /**
      * Runs the download through TaskRunner and hands the resulting bitmap to the given ImageView.
-     * The bitmap is null when the download failed.
+     * The bitmap is null when the download failed. The view keeps the address in its tag, so a row
+     * recycled for another image drops the earlier one and ignores its late bitmap.
      */
     private void NetAsync(final ImageView img, final String imgurl) {
         TaskRunner taskRunner = new TaskRunner();
+        if (!imgurl.equals(img.getTag())) {
+            img.setImageDrawable(null);
+            img.setTag(imgurl);
+        }
 
         DownloadImageTask downloadImageTask = new DownloadImageTask(img, imgurl);
 
         taskRunner.executeAsync(downloadImageTask, (para) -> {
-            img.setImageBitmap(para);
+            if (imgurl.equals(img.getTag())) img.setImageBitmap(para);
         });
 
     }

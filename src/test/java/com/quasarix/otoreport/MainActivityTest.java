@@ -14,10 +14,12 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** MainActivity against the report server stand-in: login form, home tabs, menu, logout. */
@@ -205,6 +209,32 @@ public class MainActivityTest extends AppTestBase {
         ListView list = activity.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Harga paket data turun", ((TextView) row.findViewById(R.id.judul)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledNewsRowShowsNoImageOfItsEarlierItem() throws Exception {
+        ArrayList<HashMap<String, String>> news = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            HashMap<String, String> item = new HashMap<>();
+            item.put("idnews", name);
+            item.put("img", name);
+            item.put("isicrop", "");
+            news.add(item);
+        }
+        NewsAdapter adapter = new NewsAdapter(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), news);
+        View row = adapter.getView(0, null, null);
+        ImageView img = row.findViewById(R.id.img);
+        waitFor(() -> img.getDrawable() != null);
+        adapter.getView(1, row, null);
+        assertNull("a.png no longer shows", img.getDrawable());
+
+        // a.png's download, finished only after the row was bound to b.png again, is not shown
+        waitFor(() -> img.getDrawable() != null);
+        adapter.getView(0, row, null);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        adapter.getView(1, row, null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(img.getDrawable());
     }
 
     @Test
