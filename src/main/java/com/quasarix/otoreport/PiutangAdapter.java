@@ -116,6 +116,7 @@ public class PiutangAdapter extends BaseAdapter {
                 color = R.color.warnatextstatusproses;
                 parentList.setBackgroundResource(R.drawable.menunggu);
                 statustrx.setText("");
+                statuspiutang.setText("");
             } else if(status.equals("20") ) {
                 color = R.color.warnatextstatussukses;
                 if(!isOdd(position)) {

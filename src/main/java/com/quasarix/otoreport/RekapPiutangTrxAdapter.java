@@ -194,6 +194,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
                 warnatext = R.color.warnatextstatusproses;
                 parentlist.setBackgroundResource(R.drawable.menunggu);
                 statustrx.setText("");
+                statuspiutang.setText("");
             }else if(status.equals("20")) {
                 warnatext = R.color.warnatextstatussukses;
                 //set Backgroundnya

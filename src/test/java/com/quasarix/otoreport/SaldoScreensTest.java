@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasarix.otoreport.library.setting;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** The balance and downline screens, through their views, against the report server stand-in. */
@@ -246,6 +251,36 @@ public class SaldoScreensTest extends AppTestBase {
         }
         assertEquals("081299990000", text(trx.getChildAt(0), R.id.notujuancp));
         assertEquals("Transfer ke AG1002", text(mutasi.getChildAt(0), R.id.keterangan));
+    }
+
+    /** A receivable row (list "piutang") of the given transaction status, marked as a receivable. */
+    private static HashMap<String, String> piutangRow(String status) {
+        HashMap<String, String> row = new HashMap<>();
+        row.put("idtrx", "7" + status);
+        row.put("status", status);
+        row.put("piutang", "1");
+        row.put("keteranganpiutang", "");
+        return row;
+    }
+
+    @Test
+    public void aRecycledReceivableRowShowsNoReceivableLabelOnAPendingRow() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>(List.of(piutangRow("20"), piutangRow("1")));
+        String label = context.getString(R.string.piutang);
+
+        RekapPiutangTrxAdapter trx = new RekapPiutangTrxAdapter(host, rows, (item, v, p) -> { }, (item, v, p) -> false);
+        RekapPiutangTrxAdapter.ViewHolder holder = trx.onCreateViewHolder(new FrameLayout(host), 0);
+        trx.onBindViewHolder(holder, 0);
+        assertEquals(label, text(holder.itemView, R.id.statuspiutang));
+        trx.onBindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.statuspiutang));
+
+        PiutangAdapter piutang = new PiutangAdapter(host, rows);
+        View row = piutang.getView(0, null, null);
+        assertEquals(label, text(row, R.id.statuspiutang));
+        piutang.getView(1, row, null);
+        assertEquals("", text(row, R.id.statuspiutang));
     }
 
     @Test
