@@ -100,7 +100,7 @@ public class KategoriAdapter extends BaseAdapter implements Filterable {
                 // Any value containing "http" is loaded as a remote URL. Anything else is looked
                 // up as a mipmap resource name in this package.
                 if(produk.get("gambar").toLowerCase().contains("http")) {
-                    String gambarURL = produk.get("gambar").toLowerCase();
+                    String gambarURL = produk.get("gambar");
                     Glide.with(activity.getApplicationContext())
                         .load(gambarURL)
                         .into(gambarprovider);

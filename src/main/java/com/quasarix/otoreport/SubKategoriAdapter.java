@@ -107,7 +107,7 @@ public class SubKategoriAdapter extends BaseAdapter implements Filterable {
                 // Values containing "http" are loaded as URLs. Anything else is looked up as a
                 // mipmap name in this package.
                 if(data.get("gambar").toLowerCase().contains("http")){
-                    String gambar = data.get("gambar").toLowerCase();
+                    String gambar = data.get("gambar");
                     Glide.with(activity.getApplicationContext()).load(gambar).into(gambarprovider);
                 }else{
                     String gambar = data.get("gambar").toLowerCase();

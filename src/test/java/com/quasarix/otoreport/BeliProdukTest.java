@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeliProdukTest extends AppTestBase {
@@ -148,6 +154,36 @@ public class BeliProdukTest extends AppTestBase {
         assertEquals("Data Promo", isi.getTitle().toString());
         list = list(isi, 1);
         assertEquals("NCP3", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("kodeproduk"));
+    }
+
+    @Test
+    public void tileImagesAreAskedForByTheirOwnAddress() throws Exception {
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        images.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
+        try {
+            Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            String folder = "http://localhost:" + images.getAddress().getPort() + "/Tiles/";
+            new KategoriAdapter(host, tile(folder + "Nusacel.PNG")).getView(0, null, null);
+            new SubKategoriAdapter(host, tile(folder + "PromoNC.PNG")).getView(0, null, null);
+            waitFor(() -> asked.size() >= 2);
+            assertTrue(asked.toString(), asked.containsAll(List.of("/Tiles/Nusacel.PNG", "/Tiles/PromoNC.PNG")));
+        } finally {
+            images.stop(0);
+        }
+    }
+
+    /** One category or sub-category item whose image is the given address. */
+    private static ArrayList<HashMap<String, String>> tile(String gambar) {
+        HashMap<String, String> item = new HashMap<>();
+        item.put("gambar", gambar);
+        item.put("baru", "0");
+        return new ArrayList<>(List.of(item));
     }
 
     /** Checks the internet bill of 7001000001 and waits for its rows and the payment's confirmation. */
