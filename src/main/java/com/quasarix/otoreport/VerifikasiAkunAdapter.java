@@ -91,6 +91,9 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
 
         iddata.setText(data2.get("iddata") );
         setkiri.setText( data2.get("setkiri") );
+        // Only a button row shows a button. A recycled view may still show one.
+        btnAmbilFotoSelfie.setVisibility(View.GONE);
+        btnAmbilFotoKTP.setVisibility(View.GONE);
 
         // A value of "hide" removes the right-hand column from the layout entirely, not just its
         // text.

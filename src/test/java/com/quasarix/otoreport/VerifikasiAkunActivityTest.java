@@ -99,6 +99,23 @@ public class VerifikasiAkunActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRecycledButtonRowShowsNoButtonOnAnotherRow() {
+        waitFor(() -> "Belum dikirim".equals(row("fotoselfie")));
+        ListView list = screen.get().findViewById(R.id.list);
+        View button = null;
+        int photo = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            String iddata = ((TextView) v.findViewById(R.id.iddata)).getText().toString();
+            if (iddata.equals("buttonselfie")) button = v;
+            if (iddata.equals("fotoselfie")) photo = i;
+        }
+        assertEquals(View.VISIBLE, button.findViewById(R.id.btnAmbilFotoSelfie).getVisibility());
+        list.getAdapter().getView(photo, button, list);
+        assertEquals(View.GONE, button.findViewById(R.id.btnAmbilFotoSelfie).getVisibility());
+    }
+
+    @Test
     public void aCameraPermissionGrantedOnRequestGoesOnToTheCamera() {
         waitFor(() -> "Belum dikirim".equals(row("fotoselfie")));
         tapSelfieButton();
