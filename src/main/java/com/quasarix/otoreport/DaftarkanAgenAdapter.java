@@ -122,6 +122,9 @@ public class DaftarkanAgenAdapter extends BaseAdapter {
 	        }
         	
         	status.setTypeface(null, Typeface.BOLD);
+        	// Back to the layout's size and gravity, which a recycled "showmore" row changed.
+        	status.setTextSize(14);
+        	status.setGravity(Gravity.TOP | Gravity.START);
 	        
         	// Passing 0 removes the centring rules that a recycled "showmore" row may still carry.
         	final RelativeLayout.LayoutParams marginlayoutParams = (RelativeLayout.LayoutParams) status.getLayoutParams();

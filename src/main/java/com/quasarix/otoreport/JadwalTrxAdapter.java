@@ -110,6 +110,7 @@ public class JadwalTrxAdapter extends BaseAdapter {
 	    	parentlist.setBackgroundResource( (isOdd(position))? R.drawable.bgrow2 : R.drawable.bgrow );
 	    	jenisjadwal.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
 	    	jenisjadwal.setTypeface(null, Typeface.BOLD);
+	    	jenisjadwal.setGravity(Gravity.TOP | Gravity.START);
 	        
 	        // Passing 0 removes the centring rules that a recycled "showmore" row may still carry.
 	        final RelativeLayout.LayoutParams marginlayoutParams = (RelativeLayout.LayoutParams) jenisjadwal.getLayoutParams();

@@ -107,6 +107,7 @@ public class MutasiAdapter extends BaseAdapter {
 
             jumlah.setTextColor(ContextCompat.getColor(activity, warnatextkonten));
             jumlah.setTypeface(null, Typeface.BOLD);
+            jumlah.setGravity(Gravity.TOP | Gravity.START);
 
             // The colour defaults to proses. Jenis "G" gets the gagal colour and background, "T"
             // gets the sukses colour, and anything else keeps proses. "jenis" must not be null.

@@ -101,6 +101,7 @@ public class NewsAdapter extends BaseAdapter {
         }else{
             judul.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             judul.setTypeface(null, Typeface.BOLD);
+            judul.setGravity(Gravity.TOP | Gravity.START);
 
             // Removes centring left by a recycled footer row. A value of 0 clears a rule.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)judul.getLayoutParams();

@@ -138,6 +138,7 @@ public class PiutangAdapter extends BaseAdapter {
             statustrx.setTextColor(ContextCompat.getColor(activity, color));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();
             // Passing 0 removes the centring rules that a recycled "showmore" row may have added.
             param.addRule(RelativeLayout.CENTER_HORIZONTAL,0);

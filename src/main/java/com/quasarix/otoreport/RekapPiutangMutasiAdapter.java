@@ -119,6 +119,8 @@ public class RekapPiutangMutasiAdapter extends RecyclerView.Adapter<RekapPiutang
                 statuspiutang.setText("");
             }
             keterangan.setTextColor(ContextCompat.getColor(activity, color));
+            keterangan.setTypeface(null, Typeface.BOLD);
+            keterangan.setGravity(Gravity.TOP | Gravity.START);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) keterangan.getLayoutParams();
             // Passing 0 removes the centring rules that a reused placeholder holder may carry.
             param.addRule(RelativeLayout.CENTER_HORIZONTAL,0);

@@ -219,6 +219,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
             statustrx.setTextColor(ContextCompat.getColor(activity, warnatext));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             // Passing 0 as the anchor removes the centring rules that a recycled showmore row may
             // have added.
             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();

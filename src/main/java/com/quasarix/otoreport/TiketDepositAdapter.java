@@ -113,6 +113,7 @@ public class TiketDepositAdapter extends BaseAdapter{
 					ContextCompat.getColor (activity, R.color.warnatextkonten)
 			);
 			nomortiketdeposit.setTypeface(null,Typeface.BOLD);
+			nomortiketdeposit.setGravity(Gravity.TOP | Gravity.START);
 			LayoutParams params = (LayoutParams) nomortiketdeposit.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
 			params.addRule(RelativeLayout.CENTER_VERTICAL, 0);

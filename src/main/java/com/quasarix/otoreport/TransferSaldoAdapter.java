@@ -116,6 +116,9 @@ public class TransferSaldoAdapter extends BaseAdapter{
 			}
 
 			status.setTypeface(null,Typeface.BOLD);
+			// Back to the layout's size and gravity, which a recycled showmore row changed.
+			status.setTextSize(14);
+			status.setGravity(Gravity.TOP | Gravity.START);
 			LayoutParams params = (LayoutParams) status.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
 			params.addRule(RelativeLayout.CENTER_VERTICAL, 0);

@@ -128,6 +128,7 @@ public class TrxAdapter extends BaseAdapter {
             keterangan.setTextColor(ContextCompat.getColor(activity, warnatextstatus));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             parentList.setBackgroundResource(drawable_bg_status);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();
 
