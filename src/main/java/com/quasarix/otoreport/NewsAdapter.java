@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +169,9 @@ public class NewsAdapter extends BaseAdapter {
             try {
                 URL urldisplay = new URL(urls);
 
-                bmp = BitmapFactory.decodeStream(urldisplay.openStream());
+                try (InputStream in = urldisplay.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
