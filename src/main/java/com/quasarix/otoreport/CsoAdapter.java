@@ -25,7 +25,7 @@ public class CsoAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CsoAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;

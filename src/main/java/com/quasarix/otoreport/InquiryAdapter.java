@@ -21,7 +21,7 @@ public class InquiryAdapter extends RecyclerView.Adapter<InquiryAdapter.ViewHold
 
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 	private final OnItemClickListener listener;
 	
 	public InquiryAdapter(Activity a, ArrayList<HashMap<String, String>> d, OnItemClickListener l) {

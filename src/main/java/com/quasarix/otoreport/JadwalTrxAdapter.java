@@ -24,7 +24,7 @@ public class JadwalTrxAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	
 	public JadwalTrxAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
     

@@ -26,7 +26,7 @@ public class KategoriAdapter extends BaseAdapter implements Filterable {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> produkList, filteredProdukList ;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ProdukFilter produkFilter;
     setting setting ;
 

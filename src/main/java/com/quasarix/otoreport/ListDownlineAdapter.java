@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class ListDownlineAdapter extends BaseAdapter {
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, String>> data;
 
     public ListDownlineAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

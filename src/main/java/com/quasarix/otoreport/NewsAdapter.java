@@ -40,7 +40,7 @@ public class NewsAdapter extends BaseAdapter {
     setting appSetting;
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public NewsAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;

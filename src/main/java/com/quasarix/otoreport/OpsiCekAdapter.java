@@ -24,7 +24,7 @@ public class OpsiCekAdapter extends RecyclerView.Adapter<OpsiCekAdapter.ViewHold
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data, filteredList;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     /**
      * Only the row whose position equals this value is highlighted.
      */

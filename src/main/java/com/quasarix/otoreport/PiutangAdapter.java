@@ -25,10 +25,9 @@ public class PiutangAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * This is static and shared by every instance. Each constructor replaces it with the inflater
-     * of its own activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, String>> data;
 
     public PiutangAdapter(Activity a, ArrayList<HashMap<String, String>> d) {

@@ -25,9 +25,9 @@ import java.util.HashMap;
 public class SubKategoriAdapter extends BaseAdapter implements Filterable {
     private Activity activity;
     /**
-     * The inflater is static, so each new adapter replaces the inflater that all instances use.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<HashMap<String, String>> produkList;
     private ArrayList<HashMap<String, String>> filteredList;
     private ProdukFilter produkFilter;

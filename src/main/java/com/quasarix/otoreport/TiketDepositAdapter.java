@@ -21,7 +21,7 @@ public class TiketDepositAdapter extends BaseAdapter{
 
 	private final Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	public TiketDepositAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;

@@ -25,7 +25,7 @@ public class TrxAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public TrxAdapter(Activity a, ArrayList<HashMap<String, String>> datanya) {

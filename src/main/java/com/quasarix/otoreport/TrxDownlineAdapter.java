@@ -24,7 +24,7 @@ public class TrxDownlineAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public TrxDownlineAdapter(Activity a, ArrayList<HashMap<String, String>> datanya) {

@@ -32,7 +32,7 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
     int bgparent;
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Each camera handler sets this before launching, so it holds the last kind requested:
      * "selfie" or "idcard".
