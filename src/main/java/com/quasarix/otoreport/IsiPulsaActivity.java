@@ -148,7 +148,7 @@ public class IsiPulsaActivity extends AppCompatActivity implements OpsiCekAdapte
             produkList.addAll(JawabanServer.baris(json.getJSONArray("0101")));
             pilih(null);
             if (opsiCekAdapter != null) {
-                opsiCekAdapter.setSelectedItemPosition(100);
+                opsiCekAdapter.setSelectedItemPosition(-1);
             }
             // Filtering again publishes the new list to the adapter
             filterable.getFilter().filter(cari.getText().toString());

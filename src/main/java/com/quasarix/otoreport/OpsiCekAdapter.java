@@ -26,9 +26,9 @@ public class OpsiCekAdapter extends RecyclerView.Adapter<OpsiCekAdapter.ViewHold
     private ArrayList<HashMap<String, String>> data, filteredList;
     private LayoutInflater inflater=null;
     /**
-     * Only the row whose position equals this value is highlighted.
+     * Only the row whose position equals this value is highlighted, so -1 highlights none.
      */
-    private int mSelectedPosition = 100;
+    private int mSelectedPosition = -1;
     private OpsiFilter opsiFilter;
     private final OnItemClickListener listener;
 
