@@ -25,7 +25,7 @@ public class DaftarkanAgenAdapter extends BaseAdapter {
 	
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 	
 	public DaftarkanAgenAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
 		activity = a;
@@ -122,6 +122,9 @@ public class DaftarkanAgenAdapter extends BaseAdapter {
 	        }
         	
         	status.setTypeface(null, Typeface.BOLD);
+        	// Back to the layout's size and gravity, which a recycled "showmore" row changed.
+        	status.setTextSize(14);
+        	status.setGravity(Gravity.TOP | Gravity.START);
 	        
         	// Passing 0 removes the centring rules that a recycled "showmore" row may still carry.
         	final RelativeLayout.LayoutParams marginlayoutParams = (RelativeLayout.LayoutParams) status.getLayoutParams();

@@ -26,7 +26,7 @@ public class KategoriAdapter extends BaseAdapter implements Filterable {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> produkList, filteredProdukList ;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ProdukFilter produkFilter;
     setting setting ;
 
@@ -100,7 +100,7 @@ public class KategoriAdapter extends BaseAdapter implements Filterable {
                 // Any value containing "http" is loaded as a remote URL. Anything else is looked
                 // up as a mipmap resource name in this package.
                 if(produk.get("gambar").toLowerCase().contains("http")) {
-                    String gambarURL = produk.get("gambar").toLowerCase();
+                    String gambarURL = produk.get("gambar");
                     Glide.with(activity.getApplicationContext())
                         .load(gambarURL)
                         .into(gambarprovider);

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.quasarix.otoreport.library.TaskRunner;
 import com.quasarix.otoreport.library.setting;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class NewsAdapter extends BaseAdapter {
     setting appSetting;
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public NewsAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
         activity = a;
@@ -101,6 +102,7 @@ public class NewsAdapter extends BaseAdapter {
         }else{
             judul.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             judul.setTypeface(null, Typeface.BOLD);
+            judul.setGravity(Gravity.TOP | Gravity.START);
 
             // Removes centring left by a recycled footer row. A value of 0 clears a rule.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)judul.getLayoutParams();
@@ -130,15 +132,20 @@ public class NewsAdapter extends BaseAdapter {
 
     /**
      * Runs the download through TaskRunner and hands the resulting bitmap to the given ImageView.
-     * The bitmap is null when the download failed.
+     * The bitmap is null when the download failed. The view keeps the address in its tag, so a row
+     * recycled for another image drops the earlier one and ignores its late bitmap.
      */
     private void NetAsync(final ImageView img, final String imgurl) {
         TaskRunner taskRunner = new TaskRunner();
+        if (!imgurl.equals(img.getTag())) {
+            img.setImageDrawable(null);
+            img.setTag(imgurl);
+        }
 
         DownloadImageTask downloadImageTask = new DownloadImageTask(img, imgurl);
 
         taskRunner.executeAsync(downloadImageTask, (para) -> {
-            img.setImageBitmap(para);
+            if (imgurl.equals(img.getTag())) img.setImageBitmap(para);
         });
 
     }
@@ -162,7 +169,9 @@ public class NewsAdapter extends BaseAdapter {
             try {
                 URL urldisplay = new URL(urls);
 
-                bmp = BitmapFactory.decodeStream(urldisplay.openStream());
+                try (InputStream in = urldisplay.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();

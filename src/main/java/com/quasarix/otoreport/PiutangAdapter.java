@@ -25,10 +25,9 @@ public class PiutangAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * This is static and shared by every instance. Each constructor replaces it with the inflater
-     * of its own activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<HashMap<String, String>> data;
 
     public PiutangAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
@@ -116,6 +115,7 @@ public class PiutangAdapter extends BaseAdapter {
                 color = R.color.warnatextstatusproses;
                 parentList.setBackgroundResource(R.drawable.menunggu);
                 statustrx.setText("");
+                statuspiutang.setText("");
             } else if(status.equals("20") ) {
                 color = R.color.warnatextstatussukses;
                 if(!isOdd(position)) {
@@ -137,6 +137,7 @@ public class PiutangAdapter extends BaseAdapter {
             statustrx.setTextColor(ContextCompat.getColor(activity, color));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();
             // Passing 0 removes the centring rules that a recycled "showmore" row may have added.
             param.addRule(RelativeLayout.CENTER_HORIZONTAL,0);

@@ -194,6 +194,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
                 warnatext = R.color.warnatextstatusproses;
                 parentlist.setBackgroundResource(R.drawable.menunggu);
                 statustrx.setText("");
+                statuspiutang.setText("");
             }else if(status.equals("20")) {
                 warnatext = R.color.warnatextstatussukses;
                 //set Backgroundnya
@@ -218,6 +219,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
             statustrx.setTextColor(ContextCompat.getColor(activity, warnatext));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             // Passing 0 as the anchor removes the centring rules that a recycled showmore row may
             // have added.
             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();

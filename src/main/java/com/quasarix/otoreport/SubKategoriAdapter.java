@@ -25,9 +25,9 @@ import java.util.HashMap;
 public class SubKategoriAdapter extends BaseAdapter implements Filterable {
     private Activity activity;
     /**
-     * The inflater is static, so each new adapter replaces the inflater that all instances use.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<HashMap<String, String>> produkList;
     private ArrayList<HashMap<String, String>> filteredList;
     private ProdukFilter produkFilter;
@@ -107,7 +107,7 @@ public class SubKategoriAdapter extends BaseAdapter implements Filterable {
                 // Values containing "http" are loaded as URLs. Anything else is looked up as a
                 // mipmap name in this package.
                 if(data.get("gambar").toLowerCase().contains("http")){
-                    String gambar = data.get("gambar").toLowerCase();
+                    String gambar = data.get("gambar");
                     Glide.with(activity.getApplicationContext()).load(gambar).into(gambarprovider);
                 }else{
                     String gambar = data.get("gambar").toLowerCase();

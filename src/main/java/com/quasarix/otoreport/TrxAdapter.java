@@ -25,7 +25,7 @@ public class TrxAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public TrxAdapter(Activity a, ArrayList<HashMap<String, String>> datanya) {
@@ -128,6 +128,7 @@ public class TrxAdapter extends BaseAdapter {
             keterangan.setTextColor(ContextCompat.getColor(activity, warnatextstatus));
             notujuan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             notujuan.setTypeface(null, Typeface.BOLD);
+            notujuan.setGravity(Gravity.TOP | Gravity.START);
             parentList.setBackgroundResource(drawable_bg_status);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) notujuan.getLayoutParams();
 

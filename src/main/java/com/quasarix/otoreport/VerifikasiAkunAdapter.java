@@ -32,7 +32,7 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
     int bgparent;
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     /**
      * Each camera handler sets this before launching, so it holds the last kind requested:
      * "selfie" or "idcard".
@@ -91,6 +91,9 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
 
         iddata.setText(data2.get("iddata") );
         setkiri.setText( data2.get("setkiri") );
+        // Only a button row shows a button. A recycled view may still show one.
+        btnAmbilFotoSelfie.setVisibility(View.GONE);
+        btnAmbilFotoKTP.setVisibility(View.GONE);
 
         // A value of "hide" removes the right-hand column from the layout entirely, not just its
         // text.
