@@ -708,6 +708,9 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                 (JSONObject json_prop) -> {
                     //Async Task has Completed, can Update UI here (onPostExecute)
 
+                    // Once the tab's view is gone (tab left, fragment detached) the answer is
+                    // dropped: its carousel and autoscroll loop would outlive the view.
+                    if (getView() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -630,6 +630,9 @@ public class Tab2 extends Fragment implements View.OnClickListener{
     private void NetAsyncGetImageSnapBanner(String idgrup,RecyclerView recyclerstart,String jenisbanner,Boolean scroll,int lamaslider,int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (json) -> {
+            // Once the tab's view is gone (tab left, fragment detached) the answer is dropped: its
+            // banner and autoscroll loop would outlive the view.
+            if (getView() == null) return;
             getActivity().runOnUiThread(() -> {
                 String pesan="";
                 String longdesc="";

@@ -893,7 +893,9 @@ public class Tab3 extends Fragment implements View.OnClickListener {
 
     private void NetAsyncGetImageSnapBanner(String idgrup, final RecyclerView recyclerStart, final String jenisBanner, final Boolean autoplay, int intlamaslider, int tinggibanner) {
         TaskRunner runner = new TaskRunner();
-        runner.executeAsync(new GoGetImageSliderCarousel(idgrup), datah -> getActivity().runOnUiThread(() -> {
+        // Once the tab's view is gone (tab left, fragment detached) the answer is dropped: its
+        // banner and autoscroll loop would outlive the view.
+        runner.executeAsync(new GoGetImageSliderCarousel(idgrup), datah -> { if (getView() == null) return; getActivity().runOnUiThread(() -> {
             final MCrypt mcrypt = new MCrypt();
             try {
                 // Three response shapes are tested in this order. If "0001" is set and "0102" is
@@ -996,7 +998,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        }); });
     }
 
 

@@ -223,6 +223,8 @@ public class TabNews extends Fragment implements View.OnClickListener {
         }
         @Override
         protected JSONObject doInBackground(String... args) {
+            // The tab may be detached before the task starts; there is no context to ask with then.
+            if (getActivity() == null) return null;
             UserFunctions userFunction = new UserFunctions();
             //Mendapatkan Regist ID dari preferensi
             SharedPreferences prfs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -258,6 +260,8 @@ public class TabNews extends Fragment implements View.OnClickListener {
         }
         @Override
         protected void onPostExecute(JSONObject json) {
+            // The tab's view is gone (tab left, fragment detached): there is no list to fill.
+            if (getView() == null) return;
             if (json != null && !json.isNull("0101")) {
                 try {
                     UserFunctions userfunction = new UserFunctions();

@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.quasarix.otoreport.library.setting;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,5 +248,25 @@ public class MainActivityTest extends AppTestBase {
         ((EditText) lupa.findViewById(R.id.lupanohp)).setText("081200000099");
         lupa.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> latestDialogMessage() != null && latestDialogMessage().startsWith("Kode agen sudah dikirim"));
+    }
+
+    @Test
+    public void answersThatComeAfterTheTabsAreGoneAreDropped() throws Exception {
+        login("AG1001", "081200000001");
+        ActivityController<MainActivity> controller;
+        synchronized (server) { // the server answers nothing until the activity is gone
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = controller.get().findViewById(R.id.pager);
+            pager.setCurrentItem(2, false); // Tab1, Tab2, Tab3 asked for their banners
+            shadowOf(Looper.getMainLooper()).idle();
+            pager.setCurrentItem(4, false); // TabNews for its news
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) { // the answers come in; none may crash
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
