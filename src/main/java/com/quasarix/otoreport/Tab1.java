@@ -547,8 +547,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                     }
                 }
                 // The runnable always reschedules itself, even while apprunning is false, so the
-                // loop keeps ticking through a pause. Only the removal of callbacks in onDestroy
-                // ends it.
+                // loop keeps ticking through a pause. Only the removal of callbacks in
+                // onDestroyView or onDestroy ends it.
                 AutoRefresh(slidersim, LayoutManager, adapterdownload ,recyclerView);
             }
         };
@@ -1104,13 +1104,20 @@ public class Tab1 extends Fragment implements View.OnClickListener{
     public void onPause() {
         super.onPause();
         // Pausing only stops the autoplay steps. The scheduled runnables keep being reposted until
-        // onDestroy.
+        // onDestroyView.
         apprunning = false;
     }
     @Override
     public void onStop() {
         super.onStop();
         apprunning = false;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loops move this view's carousel: they end with it, and onViewCreated starts them
+        // again for the new view.
+        handler.removeCallbacksAndMessages(null);
     }
     @Override
     public void onDestroy() {

@@ -376,7 +376,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
             }
             // The next tick is always posted, even while apprunning is false, so pausing only
             // skips the scroll and never stops the loop. Only handler.removeCallbacksAndMessages
-            // in onDestroy ends it.
+            // in onDestroyView or onDestroy ends it.
             AutoRefresh(lamaslider,layoutManager,adapter,recyclerstart);
         }, lamaslider);
     }
@@ -972,6 +972,14 @@ public class Tab2 extends Fragment implements View.OnClickListener{
     public void onStop(){
         super.onStop();
         apprunning=false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loops scroll this view's banners: they end with it, and onViewCreated starts them
+        // again for the new view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

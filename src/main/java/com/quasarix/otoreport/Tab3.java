@@ -155,7 +155,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
         bannerViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
 
         // Must exist before the snap banner loader runs, because its callback posts onto this
-        // handler. onDestroy clears it, which ends every autoscroll loop.
+        // handler. onDestroyView clears it, which ends every autoscroll loop.
         handler = new Handler(Looper.getMainLooper());
 
         // ProsesMenu receives the map loaded in onCreateView. Assigning a new map to user later
@@ -659,9 +659,9 @@ public class Tab3 extends Fragment implements View.OnClickListener {
                 }
             }
             // Rescheduled on every tick whether or not apprunning is set, so a pause only
-            // suppresses scrolling and the loop keeps running. It ends only when onDestroy clears
-            // the handler. Each call starts its own loop, so calling it again for the same view
-            // adds a second loop beside the first.
+            // suppresses scrolling and the loop keeps running. It ends only when onDestroyView or
+            // onDestroy clears the handler. Each call starts its own loop, so calling it again for
+            // the same view adds a second loop beside the first.
             AutoRefresh(timerefresh, dlinearLayoutManager, adapterdownload, mRecyclerView);
         }, timerefresh);
     }
@@ -1137,7 +1137,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops scrolling only. The posted loops keep ticking until onDestroy.
+        // Stops scrolling only. The posted loops keep ticking until onDestroyView.
         apprunning = false;
     }
 
@@ -1145,6 +1145,14 @@ public class Tab3 extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         apprunning = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loops scroll this view's banners: they end with it, and onViewCreated starts them
+        // again for the new view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -19,6 +19,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -267,6 +269,40 @@ public class MainActivityTest extends AppTestBase {
         for (int i = 0; i < 50; i++) { // the answers come in; none may crash
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+    }
+
+    /** Tab2's and Tab3's banners once their adapters are set, other than the given ones. */
+    private RecyclerView[] banners(MainActivity activity, RecyclerView... old) {
+        RecyclerView[] now = new RecyclerView[2];
+        waitFor(() -> {
+            now[0] = activity.findViewById(R.id.recyclerBanner419021);
+            now[1] = activity.findViewById(R.id.recyclerBanner413894);
+            return now[0] != null && now[1] != null && now[0].getAdapter() != null && now[1].getAdapter() != null
+                    && (old.length == 0 || now[0] != old[0] && now[1] != old[1]);
+        });
+        return now;
+    }
+
+    @Test
+    public void aTabsBannerLoopEndsWithItsViewAndRunsOnTheNewOne() throws Exception {
+        login("AG1001", "081200000001");
+        MainActivity activity = launch();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        RecyclerView[] old = banners(activity);
+        pager.setCurrentItem(4, false); // Tab2's and Tab3's views go...
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(2, false); // ...and come back
+        RecyclerView[] now = banners(activity, old);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shown = ((LinearLayoutManager) now[0].getLayoutManager()).findLastCompletelyVisibleItemPosition();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 2; i++) {
+            assertFalse("no loop scrolls the old banner", old[i].getLayoutManager().isSmoothScrolling());
+            assertEquals("the new banner moves on", shown + 1,
+                    ((LinearLayoutManager) now[i].getLayoutManager()).findLastCompletelyVisibleItemPosition());
         }
     }
 }
