@@ -805,6 +805,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
                 URL urltoImage = new URL(urls);
                 InputStream in = urltoImage.openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
