@@ -162,7 +162,11 @@ public class TabNews extends Fragment implements View.OnClickListener {
             } else {
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app takes this link: it stays unopened.
+                }
                 return true;
             }
 
