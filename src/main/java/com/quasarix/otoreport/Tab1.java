@@ -631,8 +631,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
         public JSONObject call() {
 
             //mendapatkan detail member
-            user=new HashMap();
-            db = DatabaseHelper.getInstance(getActivity());
+            HashMap user=new HashMap();
+            DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
 
             String id = "";

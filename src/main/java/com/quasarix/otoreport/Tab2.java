@@ -442,8 +442,8 @@ public class Tab2 extends Fragment implements View.OnClickListener{
 
         @Override
         public JSONObject call() {
-            user = new HashMap();
-            db = DatabaseHelper.getInstance(getActivity());
+            HashMap user = new HashMap();
+            DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
             String idmem="";
             // If the user has no "idmem", an empty id is sent.

@@ -728,8 +728,8 @@ public class Tab3 extends Fragment implements View.OnClickListener {
 
         @Override
         public JSONObject call() {
-            user = new HashMap<String, String>();
-            db = DatabaseHelper.getInstance(getActivity());
+            HashMap user = new HashMap<String, String>();
+            DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
             String iDM;
             // A user without idmem still sends the request, with an empty member id.
