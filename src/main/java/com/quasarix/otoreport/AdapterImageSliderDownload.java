@@ -128,7 +128,7 @@ public class AdapterImageSliderDownload extends PagerAdapter {
         float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.height, act.getResources().getDisplayMetrics());
         image.getLayoutParams().height = (int) pixel;
 
-        gestureDetector = new GestureDetector(act, new SingleTapConfirm());
+        GestureDetector gestureDetector = new GestureDetector(act, new SingleTapConfirm());
 
 
         image.setOnTouchListener(new View.OnTouchListener() {

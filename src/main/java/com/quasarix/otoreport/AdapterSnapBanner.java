@@ -116,7 +116,7 @@ public class AdapterSnapBanner extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .override(pixelHeight * 2, pixelHeight)
                     .into(vItem.image);
 
-            gestureDetector = new GestureDetector(act, new AdapterSnapBanner.SingleTapConfirm());
+            GestureDetector gestureDetector = new GestureDetector(act, new AdapterSnapBanner.SingleTapConfirm());
 
             // Each bind replaces the recycled holder's listener, so the tap action always matches
             // the item bound now.

@@ -81,7 +81,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
             // The bitmap is decoded at a 2:1 width-to-height size. FIT_XY then stretches it to the
             // view whatever the view's own ratio.
             Glide.with(view.image.getContext()).load(urlImage).dontAnimate().override(head * 2, head).into(view.image);
-            gestureDetector = new GestureDetector(act,new SingleTapConfirm());
+            GestureDetector gestureDetector = new GestureDetector(act,new SingleTapConfirm());
             // A touch pauses auto-scroll and swipe together. Auto-scroll resumes 3 s after each
             // DOWN or MOVE, so every MOVE posts another delayed resume. Swipe is re-enabled 1 s
             // after UP or CANCEL.
