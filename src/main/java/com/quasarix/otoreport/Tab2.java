@@ -376,7 +376,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
             }
             // The next tick is always posted, even while apprunning is false, so pausing only
             // skips the scroll and never stops the loop. Only handler.removeCallbacksAndMessages
-            // in onDestroy ends it.
+            // in onDestroyView or onDestroy ends it.
             AutoRefresh(lamaslider,layoutManager,adapter,recyclerstart);
         }, lamaslider);
     }
@@ -442,8 +442,8 @@ public class Tab2 extends Fragment implements View.OnClickListener{
 
         @Override
         public JSONObject call() {
-            user = new HashMap();
-            db = DatabaseHelper.getInstance(getActivity());
+            HashMap user = new HashMap();
+            DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
             String idmem="";
             // If the user has no "idmem", an empty id is sent.
@@ -630,6 +630,9 @@ public class Tab2 extends Fragment implements View.OnClickListener{
     private void NetAsyncGetImageSnapBanner(String idgrup,RecyclerView recyclerstart,String jenisbanner,Boolean scroll,int lamaslider,int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup), (json) -> {
+            // Once the tab's view is gone (tab left, fragment detached) the answer is dropped: its
+            // banner and autoscroll loop would outlive the view.
+            if (getView() == null) return;
             getActivity().runOnUiThread(() -> {
                 String pesan="";
                 String longdesc="";
@@ -802,6 +805,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
                 URL urltoImage = new URL(urls);
                 InputStream in = urltoImage.openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -969,6 +973,14 @@ public class Tab2 extends Fragment implements View.OnClickListener{
     public void onStop(){
         super.onStop();
         apprunning=false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loops scroll this view's banners: they end with it, and onViewCreated starts them
+        // again for the new view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
         bannerViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
 
         // Must exist before the snap banner loader runs, because its callback posts onto this
-        // handler. onDestroy clears it, which ends every autoscroll loop.
+        // handler. onDestroyView clears it, which ends every autoscroll loop.
         handler = new Handler(Looper.getMainLooper());
 
         // ProsesMenu receives the map loaded in onCreateView. Assigning a new map to user later
@@ -659,9 +659,9 @@ public class Tab3 extends Fragment implements View.OnClickListener {
                 }
             }
             // Rescheduled on every tick whether or not apprunning is set, so a pause only
-            // suppresses scrolling and the loop keeps running. It ends only when onDestroy clears
-            // the handler. Each call starts its own loop, so calling it again for the same view
-            // adds a second loop beside the first.
+            // suppresses scrolling and the loop keeps running. It ends only when onDestroyView or
+            // onDestroy clears the handler. Each call starts its own loop, so calling it again for
+            // the same view adds a second loop beside the first.
             AutoRefresh(timerefresh, dlinearLayoutManager, adapterdownload, mRecyclerView);
         }, timerefresh);
     }
@@ -728,8 +728,8 @@ public class Tab3 extends Fragment implements View.OnClickListener {
 
         @Override
         public JSONObject call() {
-            user = new HashMap<String, String>();
-            db = DatabaseHelper.getInstance(getActivity());
+            HashMap user = new HashMap<String, String>();
+            DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
             String iDM;
             // A user without idmem still sends the request, with an empty member id.
@@ -893,7 +893,9 @@ public class Tab3 extends Fragment implements View.OnClickListener {
 
     private void NetAsyncGetImageSnapBanner(String idgrup, final RecyclerView recyclerStart, final String jenisBanner, final Boolean autoplay, int intlamaslider, int tinggibanner) {
         TaskRunner runner = new TaskRunner();
-        runner.executeAsync(new GoGetImageSliderCarousel(idgrup), datah -> getActivity().runOnUiThread(() -> {
+        // Once the tab's view is gone (tab left, fragment detached) the answer is dropped: its
+        // banner and autoscroll loop would outlive the view.
+        runner.executeAsync(new GoGetImageSliderCarousel(idgrup), datah -> { if (getView() == null) return; getActivity().runOnUiThread(() -> {
             final MCrypt mcrypt = new MCrypt();
             try {
                 // Three response shapes are tested in this order. If "0001" is set and "0102" is
@@ -996,7 +998,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }));
+        }); });
     }
 
 
@@ -1020,6 +1022,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -1135,7 +1138,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops scrolling only. The posted loops keep ticking until onDestroy.
+        // Stops scrolling only. The posted loops keep ticking until onDestroyView.
         apprunning = false;
     }
 
@@ -1143,6 +1146,14 @@ public class Tab3 extends Fragment implements View.OnClickListener {
     public void onStop() {
         super.onStop();
         apprunning = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loops scroll this view's banners: they end with it, and onViewCreated starts them
+        // again for the new view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
