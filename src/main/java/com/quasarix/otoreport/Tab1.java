@@ -1124,7 +1124,7 @@ public class Tab1 extends Fragment implements View.OnClickListener{
         super.onDestroy();
         apprunning = false;
         // Clearing the main handler ends every AutoRefresh loop and the pending banner nudge.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     public static int getScreenWidth(Activity activity) {

@@ -989,7 +989,7 @@ public class Tab2 extends Fragment implements View.OnClickListener{
         apprunning=false;
         // This removes every pending auto scroll tick and the 500 ms nudge, which ends all
         // AutoRefresh loops. handler2 is a separate handler and is not cleared here.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -1161,7 +1161,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
         super.onDestroy();
         apprunning = false;
         // Drops every pending AutoRefresh tick and the initial 500 ms step, which ends the loops.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**

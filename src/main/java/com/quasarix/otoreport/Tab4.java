@@ -625,7 +625,7 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         apprunning = false;
         // Removing all callbacks is what ends the self-reposting AutoRefresh loops and the pending
         // nudge steps.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     // Rebuilds the page indicator dots and highlights the current page

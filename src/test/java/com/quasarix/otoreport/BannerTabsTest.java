@@ -65,9 +65,12 @@ public class BannerTabsTest extends AppTestBase {
     @Test
     public void tabClosedBeforeItsViewIsMadeIsDestroyedCleanly() {
         // The screen goes away before it starts, so the tab never makes its view.
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, Tab6.newInstance(0)).commitNow();
+        for (Fragment tab : new Fragment[] {Tab1.newInstance(0), Tab2.newInstance(0), Tab3.newInstance(0),
+                Tab4.newInstance(0), Tab6.newInstance(0)}) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
 
-        host.destroy();
+            host.destroy();
+        }
     }
 }
