@@ -19,9 +19,11 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.quasarix.otoreport.library.MCrypt;
 import com.quasarix.otoreport.library.setting;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,6 +42,7 @@ import java.util.List;
 public class JadwalTrxActivityTest extends AppTestBase {
 
     private JadwalTrxActivity screen;
+    private HttpServer lain;
 
     private void open(int rows) {
         screen = Robolectric.setupActivity(JadwalTrxActivity.class);
@@ -117,23 +121,58 @@ public class JadwalTrxActivityTest extends AppTestBase {
         assertEquals("Jangan lupa promo Jum'at", user().get("flashnews"));
     }
 
-    @Test
-    public void anAnswerWithoutAStatusEndsTheLoadingDialog() throws Exception {
-        login("AG1001", "081200000001");
-        HttpServer kosong = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        kosong.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
+    /** Points the app at a listener that gives every request this answer, for answers the stand-in never gives. */
+    private void answerWith(String json) throws Exception {
+        lain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        lain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
-        kosong.start();
-        setting.hostURL = "http://localhost:" + kosong.getAddress().getPort() + "/";
-        try {
-            screen = Robolectric.setupActivity(JadwalTrxActivity.class);
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            kosong.stop(0);
-        }
+        lain.start();
+        setting.hostURL = "http://localhost:" + lain.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopListener() {
+        if (lain != null) lain.stop(0);
+    }
+
+    private static String e0(String text) throws Exception {
+        return MCrypt.bytesToHex(new MCrypt().encrypt(text, ""));
+    }
+
+    private static boolean alertTitled(String title) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() && title.equals(String.valueOf(shadowOf(alert).getTitle()));
+    }
+
+    @Test
+    public void historyAnswersWithoutAStatusOrWithAnotherCodeEndTheLoadingDialog() throws Exception {
+        login("AG1001", "081200000001");
+        answerWith("{}");
+        screen = Robolectric.setupActivity(JadwalTrxActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        lain.stop(0);
+
+        answerWith("{\"0001\":\"02\",\"0101\":\"" + e0("Gangguan") + "\",\"0102\":\"" + e0("Coba lagi nanti") + "\"}");
+        screen = Robolectric.setupActivity(JadwalTrxActivity.class);
+        waitFor(() -> alertTitled(screen.getString(R.string.error)));
+    }
+
+    @Test
+    public void aSaveAnswerWithBalanceAndAnotherCodeShowsTheFailure() throws Exception {
+        login("AG1001", "081200000001");
+        open(1);
+        Dialog edit = newSchedule();
+        ((EditText) edit.findViewById(R.id.pesanperintah)).setText("NC5.081234500001");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        answerWith("{\"0001\":\"02\",\"level\":\"1\",\"saldo\":\"500000\",\"komisi\":\"0\",\"poin\":\"0\","
+                + "\"nama\":\"Toko Maju\",\"flashnews\":\"\",\"0101\":\"" + e0("Jadwal penuh") + "\"}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> alertTitled(screen.getString(R.string.gagal)));
+        assertEquals("Jadwal penuh", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test
