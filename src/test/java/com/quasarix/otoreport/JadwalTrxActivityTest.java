@@ -76,10 +76,14 @@ public class JadwalTrxActivityTest extends AppTestBase {
         acceptAnswer();
     }
 
+    private static boolean alertTitled(String title) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert != null && alert.isShowing() && title.equals(String.valueOf(shadowOf(alert).getTitle()));
+    }
+
     /** OK to the server's answer, which reloads the list. */
     private void acceptAnswer() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && "Jadwal Transaksi".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        waitFor(() -> alertTitled("Jadwal Transaksi"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -141,11 +145,6 @@ public class JadwalTrxActivityTest extends AppTestBase {
 
     private static String e0(String text) throws Exception {
         return MCrypt.bytesToHex(new MCrypt().encrypt(text, ""));
-    }
-
-    private static boolean alertTitled(String title) {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert != null && alert.isShowing() && title.equals(String.valueOf(shadowOf(alert).getTitle()));
     }
 
     @Test
