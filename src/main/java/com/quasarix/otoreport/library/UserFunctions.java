@@ -1782,13 +1782,13 @@ public class UserFunctions {
      * toward a group, and a null s throws NullPointerException.
      */
     public static String tanpaRupiahFormat(String s){
-        String tu22 = s;
-        int laenge = tu22.length();
+        String text = s;
+        int laenge = text.length();
         if(laenge == 0){
-            tu22="0";
+            text="0";
         }else if(laenge > 3){
-            String hh22="";
-            String tmp1 = "";
+            String head="";
+            String tail = "";
             int selang = laenge;
             // Each pass inserts one dot at index selang-3. The dots already inserted all lie to
             // the right of that index, so the left part still lines up with the original
@@ -1796,18 +1796,18 @@ public class UserFunctions {
             // "1.234.567".
             while(selang>0){
                 if(selang > 3){
-                    int ml22 	= selang-3;
-                    hh22 		= tu22.substring(0, ml22);
-                    tmp1 		= tu22.substring(ml22);
-                    hh22		= hh22 + ".";
-                    tu22 = hh22 + tmp1;
+                    int cut 	= selang-3;
+                    head 		= text.substring(0, cut);
+                    tail 		= text.substring(cut);
+                    head		= head + ".";
+                    text = head + tail;
                     selang = selang - 3;
                 }else{
                     selang = 0;
                 }
             }
         }
-        return tu22;
+        return text;
 
     }
 
