@@ -11,7 +11,7 @@ public class setting {
     public static String host = System.getProperty("otoreport.host", "http://localhost:8080/");
     /** The one URL every request is POSTed to. */
     public static String hostURL = host + "api/";
-    // The original key values are not known: plain stand-in values.
+    // Plain stand-in values.
     public static String API_KEY = "otoreport-key";
     public static String API_KEY2 = "otoreport-key2";
     public static String NAMA_APP = "otoreport";
