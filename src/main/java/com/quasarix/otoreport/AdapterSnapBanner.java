@@ -72,7 +72,7 @@ public class AdapterSnapBanner extends RecyclerView.Adapter<RecyclerView.ViewHol
         public OriginalViewHolder(View v) {
             super(v);
             image = (ImageView) v.findViewById(R.id.image);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
 
 
         }

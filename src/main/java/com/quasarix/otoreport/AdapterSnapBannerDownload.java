@@ -177,7 +177,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
         public OriginalViewHolder(View v) {
             super(v);
             image        = (ImageView) v.findViewById(R.id.image);
-            lyt_parent   = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent   = v.findViewById(R.id.lyt_parent);
 
         }
     }

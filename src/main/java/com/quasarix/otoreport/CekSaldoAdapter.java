@@ -62,7 +62,7 @@ public class CekSaldoAdapter extends BaseAdapter {
         TextView setkiri = (TextView) vi.findViewById(R.id.infokiri);
         TextView setkanan = (TextView) vi.findViewById(R.id.infokanan);
 
-        View parentlist = (View) vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
 
         HashMap<String, String> info = new HashMap<String, String>();
         info = data.get(position);

@@ -59,7 +59,7 @@ public class CsoAdapter extends BaseAdapter {
         LinearLayout pesan = vi.findViewById(R.id.pesan);
 
 
-        View parentlist = (View) vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
 
         parentlist.setPadding(parentlist.getPaddingLeft(), parentlist.getPaddingTop(), parentlist.getPaddingRight(), parentlist.getPaddingBottom());
         HashMap<String, String> info = new HashMap<String, String>();

@@ -64,7 +64,7 @@ public class JadwalTrxAdapter extends BaseAdapter {
         TextView keterangan2 = (TextView)vi.findViewById(R.id.keterangan2);
         TextView waktujadwal = (TextView)vi.findViewById(R.id.waktujadwal);
         
-        View parentlist = (View)vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
         TextView iddata = (TextView)vi.findViewById(R.id.idData);
 
 

@@ -75,7 +75,7 @@ public class KategoriAdapter extends BaseAdapter implements Filterable {
         TextView keterangan = (TextView) vi.findViewById(R.id.keterangan);
         ImageView gambarprovider = (ImageView) vi.findViewById(R.id.gambarprovider);
         ImageView imagebaru = (ImageView) vi.findViewById(R.id.imagebaru);
-        View parentlist = (View) vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
 
         HashMap<String, String> produk = getItem(position);
 

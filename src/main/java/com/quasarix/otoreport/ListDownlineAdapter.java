@@ -56,7 +56,7 @@ public class ListDownlineAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.listdownline_row, null);
 
 
-        View parentlist = (View) vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
 
         TextView kodeReseller = (TextView) vi.findViewById(R.id.kodereseller);
         TextView showmore = (TextView) vi.findViewById(R.id.showmore);

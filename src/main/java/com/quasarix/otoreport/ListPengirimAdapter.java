@@ -50,7 +50,7 @@ public class ListPengirimAdapter extends BaseAdapter {
 
         TextView pengirim = (TextView) vi.findViewById(R.id.pengirim);
         TextView jenis = (TextView) vi.findViewById(R.id.jenis);
-        View parentlist = (View) vi.findViewById(R.id.parentlist);
+        View parentlist = vi.findViewById(R.id.parentlist);
 
 
         HashMap<String, String> rowlistpengirim = data.get(position);

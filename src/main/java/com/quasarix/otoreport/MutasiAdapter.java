@@ -63,7 +63,7 @@ public class MutasiAdapter extends BaseAdapter {
         TextView saldo = (TextView)vw.findViewById(R.id.saldo);
         TextView statuspiutang = (TextView)vw.findViewById(R.id.statuspiutang);
 
-        View parentlist = (View)vw.findViewById(R.id.parentlist);
+        View parentlist = vw.findViewById(R.id.parentlist);
 
         HashMap<String, String> hasil = data.get(position);
 

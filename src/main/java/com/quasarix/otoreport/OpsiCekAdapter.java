@@ -53,7 +53,7 @@ public class OpsiCekAdapter extends RecyclerView.Adapter<OpsiCekAdapter.ViewHold
             keterangan = (TextView)view.findViewById(R.id.keterangan);
             harga = (TextView)view.findViewById(R.id.harga);
             iddata = (TextView)view.findViewById(R.id.iddata);
-            parentlist = (View)view.findViewById(R.id.parentlist);
+            parentlist = view.findViewById(R.id.parentlist);
         }
 
         public void bind(final HashMap<String, String> item, final OnItemClickListener listener, int position) {

@@ -56,7 +56,7 @@ public class OpsiQtyAdapter extends BaseAdapter {
 
         TextView nominal = (TextView)vw.findViewById(R.id.nominal);
         TextView iddata = (TextView)vw.findViewById(R.id.iddata);
-        View parentlist = (View)vw.findViewById(R.id.parentlist);
+        View parentlist = vw.findViewById(R.id.parentlist);
 
         HashMap<String, String> hasil = data.get(position);
 

@@ -39,7 +39,7 @@ public class OpsiSimpelAdapter extends RecyclerView.Adapter<OpsiSimpelAdapter.Vi
 
             iddata = (TextView)view.findViewById(R.id.iddata);
             opsi = (TextView)view.findViewById(R.id.opsi);
-            parentlist = (View)view.findViewById(R.id.parentlist);
+            parentlist = view.findViewById(R.id.parentlist);
         }
 
         public void bind(final String pos, int index, final OpsiSimpelAdapterListener listener) {

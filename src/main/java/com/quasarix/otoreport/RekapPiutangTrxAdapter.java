@@ -50,7 +50,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
             notujuancp = (TextView) itemView.findViewById(R.id.notujuancp);
             statustrx = (TextView) itemView.findViewById(R.id.statustrx);
             waktu = (TextView) itemView.findViewById(R.id.waktu);
-            parentlist = (View) itemView.findViewById(R.id.parentlist);
+            parentlist = itemView.findViewById(R.id.parentlist);
 
             idtrx = (TextView) itemView.findViewById(R.id.idtrx);
             statuspiutang = (TextView) itemView.findViewById(R.id.statuspiutang);

@@ -76,7 +76,7 @@ public class SubKategoriAdapter extends BaseAdapter implements Filterable {
         TextView keterangan = (TextView)convertView.findViewById(R.id.keterangan);
         ImageView gambarprovider = (ImageView)convertView.findViewById(R.id.gambarprovider);
         ImageView imagebaru = (ImageView)convertView.findViewById(R.id.imagebaru);
-        View parentlist = (View)convertView.findViewById(R.id.parentlist);
+        View parentlist = convertView.findViewById(R.id.parentlist);
 
         HashMap<String, String> data = new HashMap<>();
         data = getItem(position);

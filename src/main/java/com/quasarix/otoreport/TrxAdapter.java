@@ -64,7 +64,7 @@ public class TrxAdapter extends BaseAdapter {
         TextView notujuancp = (TextView)vi.findViewById(R.id.notujuancp);
         TextView keterangan = (TextView)vi.findViewById(R.id.keterangan);
         TextView waktu = (TextView)vi.findViewById(R.id.waktu);
-        View parentList = (View) vi.findViewById(R.id.parentlist);
+        View parentList = vi.findViewById(R.id.parentlist);
         TextView idtrx = (TextView) vi.findViewById(R.id.idtrx);
         TextView saldo = (TextView) vi.findViewById(R.id.saldo);
         TextView textpiutang = (TextView) vi.findViewById(R.id.statuspiutang);

@@ -57,7 +57,7 @@ public class TrxDownlineAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.listtrxdownline_row, null);
         }
 
-        View parentList = (View) vi.findViewById(R.id.parentlist);
+        View parentList = vi.findViewById(R.id.parentlist);
         parentList.setPadding( parentList.getPaddingLeft(),parentList.getPaddingTop(),parentList.getPaddingRight(),parentList.getPaddingBottom() );
 
         TextView kodereseller = (TextView)vi.findViewById(R.id.kodereseller);

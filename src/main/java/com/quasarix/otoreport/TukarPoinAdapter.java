@@ -63,7 +63,7 @@ public class TukarPoinAdapter extends BaseAdapter {
         TextView poinhadiah = (TextView)vi.findViewById(R.id.poinhadiah);
         ImageView hadiahgambar = (ImageView)vi.findViewById(R.id.gambarhadiah);
 
-        View parentList = (View) vi.findViewById(R.id.parentlist);
+        View parentList = vi.findViewById(R.id.parentlist);
 
         HashMap<String, String> data2 = data.get(position);
 

@@ -77,7 +77,7 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
         // recycled view calling the same handlers.
         btnAmbilFotoSelfie.setOnClickListener(v -> { AmbilFotoSelfie(v); });
         btnAmbilFotoKTP.setOnClickListener(v -> { AmbilFotoKTP(v); });
-        View parentList = (View) vi.findViewById(R.id.parentlist);
+        View parentList = vi.findViewById(R.id.parentlist);
 
         // "iddata" is always required. "status" is needed for fotoselfie, "status2" for fotoktp
         // and "colortext" for the status row. A missing one throws NullPointerException.
