@@ -74,7 +74,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
             // height is given in dp and is converted to pixels for the screen density. For
             // example, 100dp at density 2.0 gives 200px.
-            int head = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
+            int head = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
             String urlImage =setting.host + "images/slider/"+gambar;
             view.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
