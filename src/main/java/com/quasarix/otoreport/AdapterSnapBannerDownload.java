@@ -127,7 +127,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
                     if (jenis.equals("1")) {
 
                     } else if (jenis.equals("2")) {
-                        Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(link));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(link));
                         act.startActivity(viewIntent);
 
                     }else if (jenis.equals("3")) {
