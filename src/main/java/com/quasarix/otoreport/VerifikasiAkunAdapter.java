@@ -183,7 +183,7 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
 
                 // API 23 and above use Camera2Activity, older ones CameraActivity. Both read the
                 // kind from the "casefoto" extra.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent i = new Intent(activity, Camera2Activity.class);
                     i.putExtra("casefoto", casefoto );
                     activity.startActivity(i);
@@ -237,7 +237,7 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
                     Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent i = new Intent(activity, Camera2Activity.class);
                     i.putExtra("casefoto", casefoto );
                     activity.startActivity(i);
