@@ -123,8 +123,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
         View contactView = inflater.inflate(R.layout.listpiutang_row, parent, false);
 
         // Return a new holder instance
-        RekapPiutangTrxAdapter.ViewHolder viewHolder = new RekapPiutangTrxAdapter.ViewHolder(contactView);
-        return viewHolder;
+        return new RekapPiutangTrxAdapter.ViewHolder(contactView);
     }
 
     // Involves populating data into the item through holder
