@@ -89,8 +89,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
                     bannerViewModel.setEnableSwipe(false);
                     bannerViewModel.setAutoScroll(false);
-                    Handler handlerb = new Handler(Looper.getMainLooper());
-                    handlerb.postDelayed(() -> {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         bannerViewModel.setAutoScroll(true);
 
                     }, 3000);
