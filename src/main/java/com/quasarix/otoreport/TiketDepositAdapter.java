@@ -59,18 +59,18 @@ public class TiketDepositAdapter extends BaseAdapter{
 		TextView status = vi.findViewById(R.id.status);
 		TextView jumlah = vi.findViewById(R.id.jumlah);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map = data.get(position);
 
 		// Setting all values in listview
-		itermbackgroundcolornomortiketdeptop.setText(song.get("iddata"));
-		nomortiketdeposit.setText(song.get("kode"));
-		tanggal.setText(song.get("waktu"));
-		status.setText(song.get("status"));
-		jumlah.setText(song.get("jumlah"));
+		itermbackgroundcolornomortiketdeptop.setText(map.get("iddata"));
+		nomortiketdeposit.setText(map.get("kode"));
+		tanggal.setText(map.get("waktu"));
+		status.setText(map.get("status"));
+		jumlah.setText(map.get("jumlah"));
 
 		//Buat properties list view
-		if (song.get("iddata").equals("showmore")){
+		if (map.get("iddata").equals("showmore")){
 			//Kenapa properties seperti ini ksarena di sini khusus disetting untuk pesan showmore
 			nomortiketdeposit.setGravity(Gravity.CENTER);
 			nomortiketdeposit.setGravity(Gravity.CENTER);
@@ -86,11 +86,11 @@ public class TiketDepositAdapter extends BaseAdapter{
 		}else{
 
 			//Aturan Status (Open, Cancel, lainnya)
-			if (song.get("status").equals("Open")){
+			if (map.get("status").equals("Open")){
 				status.setTextColor(
 						ContextCompat.getColor (activity, R.color.warnatextstatussukses));
 				status.setTypeface(null,Typeface.BOLD);
-			}else if (song.get("status").equals("Cancel")){
+			}else if (map.get("status").equals("Cancel")){
 				status.setTextColor(
 						ContextCompat.getColor (activity, R.color.warnatextstatusgagal));
 				status.setTypeface(null,Typeface.BOLD);

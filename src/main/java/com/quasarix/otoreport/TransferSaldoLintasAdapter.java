@@ -54,13 +54,13 @@ public class TransferSaldoLintasAdapter extends BaseAdapter{
 				parentlisttransferlintassaldo.getPaddingTop(),
 				parentlisttransferlintassaldo.getPaddingRight(),
 				parentlisttransferlintassaldo.getPaddingBottom());
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map = data.get(position);
 		
 		// Setting all values in listview
-		iddata.setText(song.get("iddata"));
-		pesan.setText(song.get("pesan"));
-		String strtanggalnamapengirim = song.get("tanggal");
+		iddata.setText(map.get("iddata"));
+		pesan.setText(map.get("pesan"));
+		String strtanggalnamapengirim = map.get("tanggal");
 		String[] splittanggalnamapengirim = strtanggalnamapengirim.split("\\|");
 		String strpengirim = "";
 		String strtanggal = "";
@@ -79,10 +79,10 @@ public class TransferSaldoLintasAdapter extends BaseAdapter{
 		pengirim.setText(strpengirim);
 
 		//Buat properties list view
-		if (song.get("iddata").equals("showmore")){
+		if (map.get("iddata").equals("showmore")){
 			//Kenapa properties seperti ini ksarena di sini khusus disetting untuk pesan showmore
 			status.setTextSize(17);
-			status.setText(song.get("status"));
+			status.setText(map.get("status"));
 			status.setGravity(Gravity.CENTER);
 			status.setGravity(Gravity.CENTER);
 			status.setTextColor(
@@ -96,7 +96,7 @@ public class TransferSaldoLintasAdapter extends BaseAdapter{
 			status.setLayoutParams(params);
 		}else{
 
-			if (song.get("status").equals("20") || song.get("status").equals("21")){
+			if (map.get("status").equals("20") || map.get("status").equals("21")){
 				status.setText(R.string.berhasil);
 				if (isOdd (position)==true){
 					//ganjil

@@ -71,22 +71,22 @@ public class TrxAdapter extends BaseAdapter {
 
         // "idtrx" must be present, and so must "status" on non-showmore rows, because equals is
         // called on them and a missing key throws NullPointerException.
-        HashMap<String, String> donasi = data.get(position);
-        String statustrx = donasi.get("status");
+        HashMap<String, String> map = data.get(position);
+        String statustrx = map.get("status");
 
         parentList.setPadding( parentList.getPaddingLeft(),parentList.getPaddingTop(),parentList.getPaddingRight(),parentList.getPaddingBottom() );
 
-        notujuan.setText(donasi.get("notujuan"));
-        notujuancp.setText(donasi.get("notujuancp"));
-        keterangan.setText(donasi.get("keterangan"));
-        waktu.setText(donasi.get("waktu"));
-        saldo.setText(donasi.get("saldo"));
-        idtrx.setText(donasi.get("idtrx"));
+        notujuan.setText(map.get("notujuan"));
+        notujuancp.setText(map.get("notujuancp"));
+        keterangan.setText(map.get("keterangan"));
+        waktu.setText(map.get("waktu"));
+        saldo.setText(map.get("saldo"));
+        idtrx.setText(map.get("idtrx"));
 
         int warnatextstatus;
         int drawable_bg_status;
 
-        if (donasi.get("idtrx").equals("showmore")) {
+        if (map.get("idtrx").equals("showmore")) {
 
             notujuan.setGravity(Gravity.CENTER);
             notujuan.setGravity(Gravity.CENTER);
@@ -114,7 +114,7 @@ public class TrxAdapter extends BaseAdapter {
                 drawable_bg_status = isOdd(position) ? R.drawable.bgrow2 : R.drawable.bgrow;
                 // Objects.equals lets a missing "piutang" key pass without throwing; it counts as
                 // not "1".
-                if( Objects.equals(donasi.get("piutang"), "1") ) {
+                if( Objects.equals(map.get("piutang"), "1") ) {
                     textpiutang.setText("(" + activity.getString(R.string.piutang) + ")");
                 } else {
                     textpiutang.setText("");

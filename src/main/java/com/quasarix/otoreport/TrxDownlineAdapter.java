@@ -72,30 +72,30 @@ public class TrxDownlineAdapter extends BaseAdapter {
         TextView id = (TextView) vi.findViewById(R.id.iddata);
 
         // "status" and "iddata" must be present; equals is called on both.
-        HashMap<String, String> donasi = data.get(position);
+        HashMap<String, String> map = data.get(position);
 
-        kodereseller.setText(donasi.get("kodereseller"));
-        kodereseller.setText(donasi.get("kodereseller"));
+        kodereseller.setText(map.get("kodereseller"));
+        kodereseller.setText(map.get("kodereseller"));
         // The showmore label takes its text from "kodereseller", so a showmore map carries its
         // caption under that key.
-        showmore.setText(donasi.get("kodereseller"));
-        id.setText(donasi.get("iddata"));
-        nama.setText(donasi.get("nama"));
-        saldo.setText(donasi.get("saldo"));
-        upline.setText(donasi.get("upline"));
-        trxsukses.setText(donasi.get("trxtoday"));
-        trxgagal.setText(donasi.get("trxgagaltoday"));
-        downline.setText(donasi.get("downline"));
-        status.setText(donasi.get("keterangan"));
+        showmore.setText(map.get("kodereseller"));
+        id.setText(map.get("iddata"));
+        nama.setText(map.get("nama"));
+        saldo.setText(map.get("saldo"));
+        upline.setText(map.get("upline"));
+        trxsukses.setText(map.get("trxtoday"));
+        trxgagal.setText(map.get("trxgagaltoday"));
+        downline.setText(map.get("downline"));
+        status.setText(map.get("keterangan"));
 
         // Only "1" gets the success colour. Any other value gets the failure colour.
-        if(donasi.get("status").equals("1")) {
+        if(map.get("status").equals("1")) {
             status.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatussukses));
         } else {
             status.setTextColor(ContextCompat.getColor(activity, R.color.warnatextstatusgagal));
         }
 
-        if (donasi.get("iddata").equals("showmore")) {
+        if (map.get("iddata").equals("showmore")) {
             RelativeLayout kiri = (RelativeLayout) vi.findViewById(R.id.kiri);
             RelativeLayout tengah = (RelativeLayout) vi.findViewById(R.id.tengah);
             RelativeLayout kanan = (RelativeLayout) vi.findViewById(R.id.kanan);
