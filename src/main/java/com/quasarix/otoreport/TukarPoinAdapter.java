@@ -65,16 +65,16 @@ public class TukarPoinAdapter extends BaseAdapter {
 
         View parentList = vi.findViewById(R.id.parentlist);
 
-        HashMap<String, String> data2 = data.get(position);
+        HashMap<String, String> map = data.get(position);
 
-        iddata.setText(data2.get("iddata"));
-        hadiahkode.setText(data2.get("kode"));
-        hadiahnama.setText(data2.get("nama"));
-        poinhadiah.setText(data2.get("poin"));
+        iddata.setText(map.get("iddata"));
+        hadiahkode.setText(map.get("kode"));
+        hadiahnama.setText(map.get("nama"));
+        poinhadiah.setText(map.get("poin"));
 
         // The file name is appended directly after setting.host, so host must end in "/". A
         // missing "gambar" key puts the literal text "null" into the URL.
-        String downloadImage = setting.host + "images/hadiah/" + data2.get("gambar");
+        String downloadImage = setting.host + "images/hadiah/" + map.get("gambar");
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         hadiahgambar.setScaleType(ImageView.ScaleType.FIT_XY);
         // Glide ties the load to the activity's lifecycle, and a new load into a recycled

@@ -81,75 +81,75 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
 
         // "iddata" is always required. "status" is needed for fotoselfie, "status2" for fotoktp
         // and "colortext" for the status row. A missing one throws NullPointerException.
-        HashMap<String, String> data2 = data.get(position);
-        String status = data2.get("status");
-        String status2 = data2.get("status2");
-        String tombol = data2.get("tombol");
-        String tombol2 = data2.get("tombol2");
-        String warna1 = data2.get("warna1");
-        String warna2 = data2.get("warna2");
+        HashMap<String, String> map = data.get(position);
+        String status = map.get("status");
+        String status2 = map.get("status2");
+        String tombol = map.get("tombol");
+        String tombol2 = map.get("tombol2");
+        String warna1 = map.get("warna1");
+        String warna2 = map.get("warna2");
 
-        iddata.setText(data2.get("iddata") );
-        setkiri.setText( data2.get("setkiri") );
+        iddata.setText(map.get("iddata") );
+        setkiri.setText( map.get("setkiri") );
         // Only a button row shows a button. A recycled view may still show one.
         btnAmbilFotoSelfie.setVisibility(View.GONE);
         btnAmbilFotoKTP.setVisibility(View.GONE);
 
         // A value of "hide" removes the right-hand column from the layout entirely, not just its
         // text.
-        if ( data2.get("iddata").equals("fotoselfie") ) {
+        if ( map.get("iddata").equals("fotoselfie") ) {
             if ( status.equals("hide") ) {
                 setkanan.setText("");
                 setkanan.setVisibility(View.GONE);
             } else {
-                setkanan.setText( data2.get("setkanan") );
+                setkanan.setText( map.get("setkanan") );
                 setkanan.setVisibility(View.VISIBLE);
             }
-        } else if ( data2.get("iddata").equals("fotoktp") ) {
+        } else if ( map.get("iddata").equals("fotoktp") ) {
             if ( status2.equals("hide") ) {
                 setkanan.setText("");
                 setkanan.setVisibility(View.GONE);
             } else {
-                setkanan.setText( data2.get("setkanan") );
+                setkanan.setText( map.get("setkanan") );
                 setkanan.setVisibility(View.VISIBLE);
             }
-        } else if ( data2.get("iddata").equals("buttonselfie") || data2.get("iddata").equals("buttonktp") ) {
+        } else if ( map.get("iddata").equals("buttonselfie") || map.get("iddata").equals("buttonktp") ) {
             // Button rows blank both texts and show only the matching button.
             setkanan.setText("");
             setkiri.setText("");
             setkanan.setVisibility(View.GONE);
 
-            if ( data2.get("iddata").equals("buttonselfie") ) {
+            if ( map.get("iddata").equals("buttonselfie") ) {
                 btnAmbilFotoSelfie.setVisibility(View.VISIBLE);
                 btnAmbilFotoKTP.setVisibility(View.GONE);
-            } else if ( data2.get("iddata").equals("buttonktp") ) {
+            } else if ( map.get("iddata").equals("buttonktp") ) {
                 btnAmbilFotoSelfie.setVisibility(View.GONE);
                 btnAmbilFotoKTP.setVisibility(View.VISIBLE);
             }
 
         } else {
-            setkanan.setText( data2.get("setkanan") );
+            setkanan.setText( map.get("setkanan") );
             setkanan.setVisibility(View.VISIBLE);
         }
 
-        if ( data2.get("iddata").equals("status") ) {
+        if ( map.get("iddata").equals("status") ) {
             // "-" selects the default content colour. Any other value goes to Color.parseColor,
             // which throws IllegalArgumentException on a format it cannot parse, such as "red1".
-            if (data2.get("colortext").equals("-")) {
+            if (map.get("colortext").equals("-")) {
                 setkanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
             } else {
-                setkanan.setTextColor(Color.parseColor(data2.get("colortext")));
+                setkanan.setTextColor(Color.parseColor(map.get("colortext")));
             }
-        } else if ( data2.get("iddata").equals("fotoselfie") ) {
+        } else if ( map.get("iddata").equals("fotoselfie") ) {
             // warna1 and warna2 must hold parseable colour strings such as "#RRGGBB".
             setkanan.setTextColor( Color.parseColor(warna1) );
-        } else if ( data2.get("iddata").equals("fotoktp") ) {
+        } else if ( map.get("iddata").equals("fotoktp") ) {
             setkanan.setTextColor( Color.parseColor(warna2) );
         } else {
             setkanan.setTextColor(ContextCompat.getColor(activity, R.color.warnatextkonten));
         }
 
-        if ( data2.get("iddata").equals("status") ) {
+        if ( map.get("iddata").equals("status") ) {
             setkanan.setTypeface(null, Typeface.BOLD);
         } else {
             setkanan.setTypeface(null, Typeface.NORMAL);
@@ -158,9 +158,9 @@ public class VerifikasiAkunAdapter extends BaseAdapter {
         // Button rows take the opposite shade from other rows at the same parity. For example, at
         // position 2 a button row gets bgrow2 and any other row gets bgrow.
         if( isOdd(position) ) {
-            bgparent = ( data2.get("iddata").equals("buttonselfie") || data2.get("iddata").equals("buttonktp") ) ? R.drawable.bgrow : R.drawable.bgrow2;
+            bgparent = ( map.get("iddata").equals("buttonselfie") || map.get("iddata").equals("buttonktp") ) ? R.drawable.bgrow : R.drawable.bgrow2;
         } else {
-            bgparent = ( data2.get("iddata").equals("buttonselfie") || data2.get("iddata").equals("buttonktp") ) ? R.drawable.bgrow2 : R.drawable.bgrow;
+            bgparent = ( map.get("iddata").equals("buttonselfie") || map.get("iddata").equals("buttonktp") ) ? R.drawable.bgrow2 : R.drawable.bgrow;
         }
 
         parentList.setBackgroundResource(bgparent);
