@@ -53,7 +53,7 @@ public class TiketDepositAdapter extends BaseAdapter{
 				parentlistnomortiketdeposit.getPaddingRight(),
 				parentlistnomortiketdeposit.getPaddingBottom());
 
-		TextView itermbackgroundcolornomortiketdeptop = vi.findViewById(R.id.iddata);
+		TextView iddata = vi.findViewById(R.id.iddata);
 		TextView nomortiketdeposit = vi.findViewById(R.id.nomortiket);
 		TextView tanggal = vi.findViewById(R.id.tanggal);
 		TextView status = vi.findViewById(R.id.status);
@@ -63,7 +63,7 @@ public class TiketDepositAdapter extends BaseAdapter{
 		map = data.get(position);
 
 		// Setting all values in listview
-		itermbackgroundcolornomortiketdeptop.setText(map.get("iddata"));
+		iddata.setText(map.get("iddata"));
 		nomortiketdeposit.setText(map.get("kode"));
 		tanggal.setText(map.get("waktu"));
 		status.setText(map.get("status"));
