@@ -76,8 +76,8 @@ public class AdapterImageSliderDownload extends PagerAdapter {
     /**
      * Keeps the caller's list reference and redraws the pager.
      */
-    public void setItems(List<HashMap<String, String>> pos) {
-        this.items = pos;
+    public void setItems(List<HashMap<String, String>> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

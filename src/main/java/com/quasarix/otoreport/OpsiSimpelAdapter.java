@@ -42,13 +42,13 @@ public class OpsiSimpelAdapter extends RecyclerView.Adapter<OpsiSimpelAdapter.Vi
             parentlist = view.findViewById(R.id.parentlist);
         }
 
-        public void bind(final String pos, int index, final OpsiSimpelAdapterListener listener) {
+        public void bind(final String text, int index, final OpsiSimpelAdapterListener listener) {
             // iddata holds the index as text, e.g. "2" for the third option.
             iddata.setText(String.valueOf(index));
-            opsi.setText(pos);
+            opsi.setText(text);
 
             // A click reports the index, the option text and the row background view.
-            itemView.setOnClickListener(v -> listener.onMessageRowClicked(index, pos, parentlist));
+            itemView.setOnClickListener(v -> listener.onMessageRowClicked(index, text, parentlist));
 
             int warnatext, background;
             if (mSelectedPosition == index){
