@@ -144,8 +144,8 @@ public class NewsAdapter extends BaseAdapter {
 
         DownloadImageTask downloadImageTask = new DownloadImageTask(img, imgurl);
 
-        taskRunner.executeAsync(downloadImageTask, (para) -> {
-            if (imgurl.equals(img.getTag())) img.setImageBitmap(para);
+        taskRunner.executeAsync(downloadImageTask, (bitmap) -> {
+            if (imgurl.equals(img.getTag())) img.setImageBitmap(bitmap);
         });
 
     }
