@@ -152,11 +152,11 @@ public class NewsAdapter extends BaseAdapter {
 
     class DownloadImageTask implements Callable<Bitmap> {
         private final ImageView bmImage;
-        private final String urls;
+        private final String url;
 
         public DownloadImageTask(ImageView bmImage, String url) {
             this.bmImage = bmImage;
-            this.urls = url;
+            this.url = url;
         }
 
         /**
@@ -167,7 +167,7 @@ public class NewsAdapter extends BaseAdapter {
         public Bitmap call() {
             Bitmap bmp = null;
             try {
-                URL urldisplay = new URL(urls);
+                URL urldisplay = new URL(url);
 
                 try (InputStream in = urldisplay.openStream()) {
                     bmp = BitmapFactory.decodeStream(in);
