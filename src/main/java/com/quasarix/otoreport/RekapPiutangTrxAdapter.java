@@ -120,10 +120,10 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.listpiutang_row, parent, false);
+        View view = inflater.inflate(R.layout.listpiutang_row, parent, false);
 
         // Return a new holder instance
-        return new RekapPiutangTrxAdapter.ViewHolder(contactView);
+        return new RekapPiutangTrxAdapter.ViewHolder(view);
     }
 
     // Involves populating data into the item through holder
