@@ -72,13 +72,13 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
             // height is given in dp and is converted to pixels for the screen density. For
             // example, 100dp at density 2.0 gives 200px.
-            int head = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
+            int pixelHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
             String urlImage =setting.host + "images/slider/"+gambar;
             view.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
             // The bitmap is decoded at a 2:1 width-to-height size. FIT_XY then stretches it to the
             // view whatever the view's own ratio.
-            Glide.with(view.image.getContext()).load(urlImage).dontAnimate().override(head * 2, head).into(view.image);
+            Glide.with(view.image.getContext()).load(urlImage).dontAnimate().override(pixelHeight * 2, pixelHeight).into(view.image);
             GestureDetector gestureDetector = new GestureDetector(act,new SingleTapConfirm());
             // A touch pauses auto-scroll and swipe together. Auto-scroll resumes 3 s after each
             // DOWN or MOVE, so every MOVE posts another delayed resume. Swipe is re-enabled 1 s
