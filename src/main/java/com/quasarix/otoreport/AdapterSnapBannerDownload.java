@@ -54,10 +54,8 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(parent.getContext()).inflate(layout_id, parent, false);
-        vh = new OriginalViewHolder(v);
-        return vh;
+        return new OriginalViewHolder(v);
     }
 
     @Override
@@ -74,13 +72,13 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
             // height is given in dp and is converted to pixels for the screen density. For
             // example, 100dp at density 2.0 gives 200px.
-            int head = (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
+            int pixelHeight = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, act.getResources().getDisplayMetrics()));
             String urlImage =setting.host + "images/slider/"+gambar;
             view.image.setScaleType(ImageView.ScaleType.FIT_XY);
 
             // The bitmap is decoded at a 2:1 width-to-height size. FIT_XY then stretches it to the
             // view whatever the view's own ratio.
-            Glide.with(view.image.getContext()).load(urlImage).dontAnimate().override(head * 2, head).into(view.image);
+            Glide.with(view.image.getContext()).load(urlImage).dontAnimate().override(pixelHeight * 2, pixelHeight).into(view.image);
             GestureDetector gestureDetector = new GestureDetector(act,new SingleTapConfirm());
             // A touch pauses auto-scroll and swipe together. Auto-scroll resumes 3 s after each
             // DOWN or MOVE, so every MOVE posts another delayed resume. Swipe is re-enabled 1 s
@@ -91,8 +89,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
 
                     bannerViewModel.setEnableSwipe(false);
                     bannerViewModel.setAutoScroll(false);
-                    Handler handlerb = new Handler(Looper.getMainLooper());
-                    handlerb.postDelayed(() -> {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         bannerViewModel.setAutoScroll(true);
 
                     }, 3000);
@@ -127,7 +124,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
                     if (jenis.equals("1")) {
 
                     } else if (jenis.equals("2")) {
-                        Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(link));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(link));
                         act.startActivity(viewIntent);
 
                     }else if (jenis.equals("3")) {
@@ -177,7 +174,7 @@ public class AdapterSnapBannerDownload extends  RecyclerView.Adapter<RecyclerVie
         public OriginalViewHolder(View v) {
             super(v);
             image        = (ImageView) v.findViewById(R.id.image);
-            lyt_parent   = (View) v.findViewById(R.id.lyt_parent);
+            lyt_parent   = v.findViewById(R.id.lyt_parent);
 
         }
     }

@@ -50,7 +50,7 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
             notujuancp = (TextView) itemView.findViewById(R.id.notujuancp);
             statustrx = (TextView) itemView.findViewById(R.id.statustrx);
             waktu = (TextView) itemView.findViewById(R.id.waktu);
-            parentlist = (View) itemView.findViewById(R.id.parentlist);
+            parentlist = itemView.findViewById(R.id.parentlist);
 
             idtrx = (TextView) itemView.findViewById(R.id.idtrx);
             statuspiutang = (TextView) itemView.findViewById(R.id.statuspiutang);
@@ -120,11 +120,10 @@ public class RekapPiutangTrxAdapter extends RecyclerView.Adapter<RekapPiutangTrx
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.listpiutang_row, parent, false);
+        View view = inflater.inflate(R.layout.listpiutang_row, parent, false);
 
         // Return a new holder instance
-        RekapPiutangTrxAdapter.ViewHolder viewHolder = new RekapPiutangTrxAdapter.ViewHolder(contactView);
-        return viewHolder;
+        return new RekapPiutangTrxAdapter.ViewHolder(view);
     }
 
     // Involves populating data into the item through holder
