@@ -13,39 +13,39 @@ import java.util.HashMap;
  */
 public  final class TrxBulkClickListener implements View.OnClickListener {
     public final TrxBulkActivity activity;
-    public final EditText firstInput;
-    public final EditText secondInput;
-    public final EditText thirdInput;
-    public final TextView firstLabel;
-    public final TextView secondLabel;
-    public final TextView thirdLabel;
+    public final EditText produk;
+    public final EditText tujuan;
+    public final EditText qty;
+    public final TextView status;
+    public final TextView pesan;
+    public final TextView idtrx;
     public final HashMap values;
-    public final TextView fourthLabel;
+    public final TextView harga;
     public TrxBulkClickListener(TrxBulkActivity activity,
-                                EditText editText,
-                                EditText editText2,
-                                EditText editText3,
-                                TextView textView,
-                                TextView textView2,
-                                TextView textView3,
-                                HashMap hashMap,
-                                TextView textView4) {
+                                EditText produk,
+                                EditText tujuan,
+                                EditText qty,
+                                TextView status,
+                                TextView pesan,
+                                TextView idtrx,
+                                HashMap values,
+                                TextView harga) {
         this.activity = activity;
-        this.firstInput = editText;
-        this.secondInput = editText2;
-        this.thirdInput = editText3;
-        this.firstLabel = textView;
-        this.secondLabel = textView2;
-        this.thirdLabel = textView3;
-        this.values = hashMap;
-        this.fourthLabel = textView4;
+        this.produk = produk;
+        this.tujuan = tujuan;
+        this.qty = qty;
+        this.status = status;
+        this.pesan = pesan;
+        this.idtrx = idtrx;
+        this.values = values;
+        this.harga = harga;
     }
 
     @Override
     public final void onClick(View view) {
         // The views themselves are passed, not their text, so onCreateClick sees whatever they
         // contain at the moment of the click.
-        this.activity.onCreateClick(this.firstInput, this.secondInput, this.thirdInput, this.firstLabel, this.secondLabel, this.thirdLabel, this.values, this.fourthLabel, view);
+        this.activity.onCreateClick(this.produk, this.tujuan, this.qty, this.status, this.pesan, this.idtrx, this.values, this.harga, view);
     }
 
 }
