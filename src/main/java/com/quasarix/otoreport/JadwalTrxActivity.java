@@ -300,10 +300,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                               dialog.show();
                           }});
 
-        ProcessGetHistoryJadwal callable_pth = new ProcessGetHistoryJadwal(passing);
+        ProcessGetHistoryJadwal callable_HistoryJadwal = new ProcessGetHistoryJadwal(passing);
 
-        TaskRunner taskRunner_pth = new TaskRunner();
-        taskRunner_pth.<JSONObject>executeAsync(callable_pth, new TaskRunner.Callback<JSONObject>() {
+        TaskRunner taskRunner_HistoryJadwal = new TaskRunner();
+        taskRunner_HistoryJadwal.<JSONObject>executeAsync(callable_HistoryJadwal, new TaskRunner.Callback<JSONObject>() {
             MCrypt crypt = new MCrypt();
             @Override
             public void onComplete(JSONObject jOb) {
@@ -1322,8 +1322,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
             }});
         ProcessSetHapusJadwal process_SetHapusJadwal = new ProcessSetHapusJadwal(mode);
 
-        TaskRunner taskRunner_aha = new TaskRunner();
-        taskRunner_aha.<JSONObject>executeAsync(process_SetHapusJadwal, new TaskRunner.Callback<JSONObject>() {
+        TaskRunner taskRunner_SetHapusJadwal = new TaskRunner();
+        taskRunner_SetHapusJadwal.<JSONObject>executeAsync(process_SetHapusJadwal, new TaskRunner.Callback<JSONObject>() {
             @Override
             public void onComplete(JSONObject jOb) {
                 try {
