@@ -1009,20 +1009,20 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {}
+    public void onNothingSelected(AdapterView<?> parent) {}
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
-        Spinner spinner1 = (Spinner) arg0;
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        Spinner spinner1 = (Spinner) parent;
         if(spinner1.getId() == R.id.spinner)
         {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.warnatextinput));
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.warnatextinput));
             harijdwl = String.valueOf(pos + 1);
         }
 
         if(spinner1.getId() == R.id.spinnertgl)
         {
-            ((TextView) arg0.getChildAt(0)).setTextColor(getResources().getColor(R.color.warnatextinput));
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.warnatextinput));
             tgljdwl = String.valueOf(pos + 1);
         }
     }
