@@ -242,7 +242,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
 
             // Configure the search info and add any event listeners
             searchView.setMaxWidth(Integer.MAX_VALUE);
-            EditText searchEditText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+            EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
             searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchEditText.setTextColor(ContextCompat.getColor(this, R.color.warnanamaaplikasi));
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -652,13 +652,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
 
         if(!psnperintah.equals("")) { perintah.setText(psnperintah); }
 
-        final LinearLayout setsekali = (LinearLayout) dialogView.findViewById(R.id.setsekali);
-        final LinearLayout setberulang = (LinearLayout) dialogView.findViewById(R.id.setberulang);
-        final LinearLayout formsetharian = (LinearLayout) dialogView.findViewById(R.id.formsetharian);
-        final LinearLayout formsetmingguan = (LinearLayout) dialogView.findViewById(R.id.formsetmingguan);
-        final LinearLayout formsetbulanan = (LinearLayout) dialogView.findViewById(R.id.formsetbulanan);
+        final LinearLayout setsekali = dialogView.findViewById(R.id.setsekali);
+        final LinearLayout setberulang = dialogView.findViewById(R.id.setberulang);
+        final LinearLayout formsetharian = dialogView.findViewById(R.id.formsetharian);
+        final LinearLayout formsetmingguan = dialogView.findViewById(R.id.formsetmingguan);
+        final LinearLayout formsetbulanan = dialogView.findViewById(R.id.formsetbulanan);
 
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recyclerView);
         mAdapter = new OpsiSimpelAdapter(opsiFrekuensi, new OpsiSimpelAdapter.OpsiSimpelAdapterListener() {
             @Override
             public void onMessageRowClicked(int position, String namaopsi, View view) {
@@ -695,8 +695,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
             harijdwl = hari;
         }
 
-        Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinner);
-        Spinner spinnertgl = (Spinner) dialogView.findViewById(R.id.spinnertgl);
+        Spinner spinner = dialogView.findViewById(R.id.spinner);
+        Spinner spinnertgl = dialogView.findViewById(R.id.spinnertgl);
         spinner.setAdapter(dataAdapter);
         spinner.setSelection(Integer.parseInt(harijdwl) - 1);
         spinner.setOnItemSelectedListener(this);
@@ -725,9 +725,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
         recyclerView.setAdapter(mAdapter);
 
         final RadioGroup radioGroup;
-        radioGroup = (RadioGroup) dialogView.findViewById(R.id.radio_jenisjadwal);
-        final RadioButton radioButton1 = (RadioButton) dialogView.findViewById(R.id.radio_sekali);
-        final RadioButton radioButton2 = (RadioButton) dialogView.findViewById(R.id.radio_berulang);
+        radioGroup = dialogView.findViewById(R.id.radio_jenisjadwal);
+        final RadioButton radioButton1 = dialogView.findViewById(R.id.radio_sekali);
+        final RadioButton radioButton2 = dialogView.findViewById(R.id.radio_berulang);
 
         if(jenisjdwl.equals("1")) {
             radioButton1.setChecked(true);
@@ -802,11 +802,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
             }
         });
 
-        final EditText txtTanggal = (EditText) dialogView.findViewById(R.id.tanggal);
-        final EditText txtJam = (EditText) dialogView.findViewById(R.id.jam);
-        final EditText txtJam2 = (EditText) dialogView.findViewById(R.id.jamharian);
-        final EditText txtJam3 = (EditText) dialogView.findViewById(R.id.jammingguan);
-        final EditText txtJam4 = (EditText) dialogView.findViewById(R.id.jambulanan);
+        final EditText txtTanggal = dialogView.findViewById(R.id.tanggal);
+        final EditText txtJam = dialogView.findViewById(R.id.jam);
+        final EditText txtJam2 = dialogView.findViewById(R.id.jamharian);
+        final EditText txtJam3 = dialogView.findViewById(R.id.jammingguan);
+        final EditText txtJam4 = dialogView.findViewById(R.id.jambulanan);
         Date datetime;
 
         if(tgldatetime.equals("")) {
@@ -948,9 +948,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0); }
         });
 
-        Button buttonCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        Button buttonSimpan = (Button) dialogView.findViewById(R.id.btnSubmit);
-        Button buttonHapus = (Button) dialogView.findViewById(R.id.btnHapusJadwal);
+        Button buttonCancel = dialogView.findViewById(R.id.btnCancel);
+        Button buttonSimpan = dialogView.findViewById(R.id.btnSubmit);
+        Button buttonHapus = dialogView.findViewById(R.id.btnHapusJadwal);
 
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1646,11 +1646,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements AsyncRespons
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setCancelable(false);
 
-                                    Button btn_link = (Button) dialog.findViewById(R.id.btn_link);
-                                    Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-                                    ImageView imageView = (ImageView) dialog.findViewById(R.id.image);
-                                    TextView titleTextView = (TextView) dialog.findViewById(R.id.title);
-                                    TextView keteranganTextView = (TextView) dialog.findViewById(R.id.keterangan);
+                                    Button btn_link = dialog.findViewById(R.id.btn_link);
+                                    Button btn_ok = dialog.findViewById(R.id.btn_ok);
+                                    ImageView imageView = dialog.findViewById(R.id.image);
+                                    TextView titleTextView = dialog.findViewById(R.id.title);
+                                    TextView keteranganTextView = dialog.findViewById(R.id.keterangan);
 
                                     titleTextView.setText(intent.getStringExtra("judul"));
                                     keteranganTextView.setText(pesan);
