@@ -675,7 +675,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
      * display width in pixels with no inset subtraction.
      */
     public static int getScreenWidth(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             final Insets s = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             return metrics.getBounds().width() - s.left - s.right;

@@ -693,7 +693,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     public static int getScreenWidth(Activity activity) {
         // From API 30 the width excludes the left and right system bar insets whether or not the
         // bars are showing. A 2400 px landscape window with a 130 px bar on one side gives 2270.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars()

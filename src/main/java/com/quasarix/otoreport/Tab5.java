@@ -589,7 +589,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
 
         boolean isLowRamDevice = false;
 
-        if (Build.VERSION.SDK_INT >= 19) isLowRamDevice = activityManager.isLowRamDevice();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) isLowRamDevice = activityManager.isLowRamDevice();
 
         if (isLowRamDevice || activityManager.getMemoryClass() < 128)
             return false;

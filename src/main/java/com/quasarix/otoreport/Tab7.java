@@ -601,7 +601,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 		// On API 30 and above, system bar insets are subtracted from the window bounds. Bounds
 		// 1080 wide with insets of 0 left and 63 right give 1017. Older versions use the display's
 		// widthPixels.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			final WindowMetrics metrics = context.getWindowManager().getCurrentWindowMetrics();
 			// Gets all excluding insets
 			final WindowInsets windowInsets = metrics.getWindowInsets();

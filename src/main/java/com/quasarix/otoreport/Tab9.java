@@ -170,7 +170,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     public static Spanned fromHtml(String source) {
-        if (Build.VERSION.SDK_INT >= 24) { // 24 is Android 7.0 (nougat)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(source,Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(source);
@@ -547,7 +547,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Needs at least a 128 MB heap. From API 19, devices flagged as low-RAM are also excluded
         // whatever their heap size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
         } else {
             return activityManager.getMemoryClass() >= 128;
