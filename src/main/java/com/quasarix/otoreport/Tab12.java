@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
@@ -597,10 +598,10 @@ public class Tab12 extends Fragment implements View.OnClickListener {
             // GSM cell info
             String mcc = "", mnc = "";
             int lac = 0,cid = 0;
-            // Cell data is read only when both permissions are granted (0 is PERMISSION_GRANTED).
+            // Cell data is read only when both permissions are granted.
             // Otherwise cid and lac stay 0 and mcc and mnc stay empty.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 &&
-                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephony.getNetworkOperator();
