@@ -111,7 +111,6 @@ public class Tab2 extends Fragment implements View.OnClickListener{
         // For example, a 1080 px screen gives a banner height of 540 on a strong device and 270 on
         // a weak one.
         if (isHighPerformingDevice()){
-            widthscreen = widthscreen/1;
             heightbanner = widthscreen/2;
         }else{
             widthscreen = widthscreen/2;

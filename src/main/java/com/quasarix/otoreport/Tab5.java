@@ -104,7 +104,6 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         // The banner height is always half of the resulting width. Example: a 1080 px screen gives
         // 1080 by 540 on a strong device, or 540 by 270 otherwise.
         if (isHighPerformingDevice()){
-            widthscreen = (widthscreen);
             heightbanner = (widthscreen/2);
 
         } else {
