@@ -472,10 +472,10 @@ public class Tab2 extends Fragment implements View.OnClickListener{
                             GsmCellLocation gcl = (GsmCellLocation) tm.getCellLocation();
                             if (gcl != null)
                             {
-                                cid = (int) gcl.getCid();
+                                cid = gcl.getCid();
                                 // Only the low 16 bits of the area code are kept, so an unknown
                                 // value of -1 is sent as 65535 rather than as a negative number.
-                                lac = (int) gcl.getLac() & 0xffff; // 16 bit
+                                lac = gcl.getLac() & 0xffff; // 16 bit
                                 // The operator string is split into the first three digits and the
                                 // rest, e.g. "310260" gives mcc "310" and mnc "260". A string of
                                 // exactly three digits leaves mnc empty, and a shorter one leaves

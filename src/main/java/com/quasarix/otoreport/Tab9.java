@@ -99,14 +99,14 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         // Only set when the fragment is built through newInstance; any other construction leaves
         // getArguments() null.
         position = getArguments().getInt(ARG_POSITION);
-        widthscreen = (int)getScreenWidth(getActivity());
+        widthscreen = getScreenWidth(getActivity());
         // Low-memory devices use half the width, and the field itself is overwritten. Banner
         // height is always half of the resulting width. Example, 1080 px: high-end gives height
         // 540; otherwise width 540 and height 270.
         if(isHighPerformingDevice()){
             heightbanner = widthscreen/2;
         }else{
-            widthscreen = (int)(widthscreen/2);
+            widthscreen = widthscreen/2;
             heightbanner = widthscreen/2;
         }
         user = new HashMap<>();
