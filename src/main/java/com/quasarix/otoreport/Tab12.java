@@ -670,8 +670,8 @@ public class Tab12 extends Fragment implements View.OnClickListener {
     boolean isHighPerformingDevice() {
         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
-        boolean is32bits = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? am.isLowRamDevice() : false;
-        return !is32bits && am.getMemoryClass() >= 128;
+        boolean lowRam = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? am.isLowRamDevice() : false;
+        return !lowRam && am.getMemoryClass() >= 128;
     }
 
     /**
