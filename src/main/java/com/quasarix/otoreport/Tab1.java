@@ -789,27 +789,27 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                     // This branch is checked before the "04" branch. A response
                                     // carrying "0101", "0102" and "0103" shows this store dialog
                                     // even when "0001" is "04".
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
-                                    String c = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String oklabel = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
-                                            .setPositiveButton(c,
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
+                                            .setPositiveButton(oklabel,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
 
                                                         // Launch the Play Store in a new Activity
-                                                        String url = getActivity().getPackageName();
+                                                        String appPackageName = getActivity().getPackageName();
                                                         // The market: scheme opens the Play Store app. If no
                                                         // app handles it, the https store page is opened
                                                         // instead.
                                                         try {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("market://details?id=" + url)));
+                                                                    Uri.parse("market://details?id=" + appPackageName)));
                                                         } catch (ActivityNotFoundException anfe) {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                                         }
 
                                                     }).show();
@@ -820,11 +820,11 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         json_prop.getString("0001").equals("04")){
                                     // When "0001" is "04", the OK button opens MainActivity with
                                     // the "logout" extra set to true.
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
                                             .setPositiveButton(R.string.ok,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
@@ -836,8 +836,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (Exception ignored1) {
-                                ignored1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -935,24 +935,24 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         !json_prop.isNull("0101") &&
                                         !json_prop.isNull("0102") &&
                                         !json_prop.isNull("0103")){
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
-                                    String c = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String oklabel = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
-                                            .setPositiveButton(c,
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
+                                            .setPositiveButton(oklabel,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
 
                                                         // Launch the Play Store in a new Activity
-                                                        String url = getActivity().getPackageName();
+                                                        String appPackageName = getActivity().getPackageName();
                                                         try {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("market://details?id=" + url)));
+                                                                    Uri.parse("market://details?id=" + appPackageName)));
                                                         } catch (ActivityNotFoundException anfe) {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                                         }
 
                                                     }).show();
@@ -961,11 +961,11 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         !json_prop.isNull("0101") &&
                                         !json_prop.isNull("0102") &&
                                         json_prop.getString("0001").equals("04")){
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
                                             .setPositiveButton(R.string.ok,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
@@ -977,8 +977,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (Exception ignored1) {
-                                ignored1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
