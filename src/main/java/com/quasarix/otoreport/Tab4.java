@@ -132,7 +132,7 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         handler = new Handler(Looper.getMainLooper());
         // prosesMenu is built from the user map loaded in onCreateView, before the reload below.
         ProsesMenu prosesMenu = new ProsesMenu(getActivity(), user);
-        LinearLayout tab4 = null;
+        LinearLayout menuLayout = null;
         menuApp = new ArrayList<MenuMap>();
         user = new HashMap<String, String>();
         db = DatabaseHelper.getInstance(getActivity());
@@ -140,25 +140,25 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         // For each entry, the id passed to goProsesMenu must match the id stored in its MenuMap.
         // onResume shows or hides the stored layout by that entry's block list.
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715913662).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413344));
-        tab4 = rootView.findViewById(R.id.menu413344);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413344"));
-        menuApp.add(new MenuMap("413344", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413344);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413344"));
+        menuApp.add(new MenuMap("413344", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715913967).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413345));
-        tab4 = rootView.findViewById(R.id.menu413345);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413345"));
-        menuApp.add(new MenuMap("413345", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413345);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413345"));
+        menuApp.add(new MenuMap("413345", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914012).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413339));
-        tab4 = rootView.findViewById(R.id.menu413339);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413339"));
-        menuApp.add(new MenuMap("413339", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413339);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413339"));
+        menuApp.add(new MenuMap("413339", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914023).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413340));
-        tab4 = rootView.findViewById(R.id.menu413340);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413340"));
-        menuApp.add(new MenuMap("413340", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413340);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413340"));
+        menuApp.add(new MenuMap("413340", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914034).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon414771));
-        tab4 = rootView.findViewById(R.id.menu414771);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("414771"));
-        menuApp.add(new MenuMap("414771", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu414771);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("414771"));
+        menuApp.add(new MenuMap("414771", "", menuLayout));
 
         bannerViewModel.getActBanner().observe(getViewLifecycleOwner(), menu -> {
             if (menu != null && !menu.equals("")) {
