@@ -151,10 +151,10 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             }
         });
         //pause/resume autoscroll
-        bannerViewModel.getAutoScroll().observe(getViewLifecycleOwner(), b2 -> {
+        bannerViewModel.getAutoScroll().observe(getViewLifecycleOwner(), autoscroll -> {
             // True resumes scrolling and cancels any pending resume. False pauses scrolling and
             // schedules a switch back to true after 3000 ms.
-            if(b2) {
+            if(autoscroll) {
                 apprunning = true;
                 //------batalkan jadwal resume autoscroll------------
                 if (handler2 != null) {
@@ -283,13 +283,13 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                                     
                                     for(int j=0; j < tahungrup.length(); j++){
                                         JSONObject dtslider = tahungrup.getJSONObject(j);
-                                        HashMap<String, String> map2 = new HashMap<String, String>();
-                                        map2.put("gambar", dtslider.getString("gambar"));
-                                        map2.put("jenis", dtslider.getString("jenis"));
+                                        HashMap<String, String> image = new HashMap<String, String>();
+                                        image.put("gambar", dtslider.getString("gambar"));
+                                        image.put("jenis", dtslider.getString("jenis"));
                                         // The server field "linkweb" is stored under the key
                                         // "link" for the adapter.
-                                        map2.put("link", dtslider.getString("linkweb"));
-                                        sliderMap.add(map2);
+                                        image.put("link", dtslider.getString("linkweb"));
+                                        sliderMap.add(image);
                                     }
                                 }
 
@@ -395,11 +395,11 @@ public class Tab13 extends Fragment implements View.OnClickListener {
 
                                     for(int j=0; j < tahungrup.length(); j++){
                                         JSONObject dtslider = tahungrup.getJSONObject(j);
-                                        HashMap<String, String> map2 = new HashMap<String, String>();
-                                        map2.put("gambar", dtslider.getString("gambar"));
-                                        map2.put("jenis", dtslider.getString("jenis"));
-                                        map2.put("link", dtslider.getString("linkweb"));
-                                        sliderMap.add(map2);
+                                        HashMap<String, String> image = new HashMap<String, String>();
+                                        image.put("gambar", dtslider.getString("gambar"));
+                                        image.put("jenis", dtslider.getString("jenis"));
+                                        image.put("link", dtslider.getString("linkweb"));
+                                        sliderMap.add(image);
                                     }
                                 }
 
