@@ -293,15 +293,15 @@ public class TabNews extends Fragment implements View.OnClickListener {
                             int i =0;
                             while (i<objnews.length()){
                                 JSONObject objstrnews = objnews.getJSONObject(i);
-                                HashMap<String, String> map2 = new HashMap<String, String>();
-                                map2.put("idnews", objstrnews.getString("id"));
-                                map2.put("img", objstrnews.getString("img"));
-                                map2.put("judul", objstrnews.getString("title"));
-                                map2.put("isi", objstrnews.getString("description"));
-                                map2.put("isicrop", objstrnews.getString("isicrop"));
-                                map2.put("tanggal",objstrnews.getString("entrydate"));
-                                map2.put("link", objstrnews.getString("link"));
-                                newsList.add(map2);
+                                HashMap<String, String> news = new HashMap<String, String>();
+                                news.put("idnews", objstrnews.getString("id"));
+                                news.put("img", objstrnews.getString("img"));
+                                news.put("judul", objstrnews.getString("title"));
+                                news.put("isi", objstrnews.getString("description"));
+                                news.put("isicrop", objstrnews.getString("isicrop"));
+                                news.put("tanggal",objstrnews.getString("entrydate"));
+                                news.put("link", objstrnews.getString("link"));
+                                newsList.add(news);
                                 i++;
                             }
                         }else{
