@@ -466,10 +466,10 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			// Otherwise the cell id and area code go out as "0" and both codes are empty.
 			int permissionCheckLocation = ContextCompat.checkSelfPermission(getActivity(),
 					Manifest.permission.ACCESS_COARSE_LOCATION);
-			int permissionCheckLocation1 = ContextCompat.checkSelfPermission(getActivity(),
+			int permissionCheckPhoneState = ContextCompat.checkSelfPermission(getActivity(),
 					Manifest.permission.READ_PHONE_STATE);
 			if ((permissionCheckLocation == PackageManager.PERMISSION_GRANTED)&&
-					(permissionCheckLocation1 == PackageManager.PERMISSION_GRANTED)) {
+					(permissionCheckPhoneState == PackageManager.PERMISSION_GRANTED)) {
 				TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				int phoneType = telephonyManager.getPhoneType();
 				// Only GSM phones fill in cell data; other phone types keep the defaults.
@@ -597,7 +597,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 
 	public static int getScreenWidth(Activity context) {
         /* Get screen width without the system bars */
-		int quadScreenWidth = 0;
+		int screenWidth = 0;
 		// On API 30 and above, system bar insets are subtracted from the window bounds. Bounds
 		// 1080 wide with insets of 0 left and 63 right give 1017. Older versions use the display's
 		// widthPixels.
@@ -612,13 +612,13 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			Rect bounds = metrics.getBounds();
 			final Rect legacySize = new Rect(bounds.left, bounds.top,
 					bounds.right - insetsWidth, bounds.bottom - insetsHeight);
-			quadScreenWidth = legacySize.width();
+			screenWidth = legacySize.width();
 		} else {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			quadScreenWidth = displayMetrics.widthPixels;
+			screenWidth = displayMetrics.widthPixels;
 		}
-		return quadScreenWidth;
+		return screenWidth;
 	}
 
 	@Override
