@@ -663,13 +663,13 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         ActivityManager actManager = (ActivityManager) getActivity().getSystemService(Activity.ACTIVITY_SERVICE);
 
 
-        boolean result=false;
+        boolean lowRam=false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            result=actManager.isLowRamDevice();
+            lowRam=actManager.isLowRamDevice();
         }
 
-        return !result && actManager.getMemoryClass() >= 128;
+        return !lowRam && actManager.getMemoryClass() >= 128;
     }
     /**
      * Password gate for SettingsActivity. The dialog cannot be dismissed with back, so each exit
