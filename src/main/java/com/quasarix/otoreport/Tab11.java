@@ -720,9 +720,9 @@ public class Tab11 extends Fragment implements View.OnClickListener {
                 username = user.get("idmem").toString();
             }
 
-            UserFunctions userFunction1;
+            UserFunctions userFunction;
             JSONObject json = null;
-            userFunction1 = new UserFunctions();
+            userFunction = new UserFunctions();
             String idkey = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             String CellId = "";
             String LAC = "";
@@ -764,7 +764,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             }
             CellId = Integer.toString(cid);
             LAC = Integer.toString(lac);
-            json = userFunction1.memintaDataHistoris(username, idkey, "sldr2", idmobile, idmerchant, idgrup, kodecabang, CellId, LAC, mcc, mnc);
+            json = userFunction.memintaDataHistoris(username, idkey, "sldr2", idmobile, idmerchant, idgrup, kodecabang, CellId, LAC, mcc, mnc);
 
             return json;
         }
