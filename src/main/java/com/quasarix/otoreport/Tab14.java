@@ -511,8 +511,8 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                             recyclerStart.setAdapter(adapterdownload);
                             //.attachToRecyclerView(recyclerStart) is used to provide snapping effecting if that complete item is not visible.
 
-                            PagerSnapHelperCenter snapHelper2 = new PagerSnapHelperCenter();
-                            snapHelper2.attachToRecyclerView(recyclerStart);
+                            PagerSnapHelperCenter snapHelper = new PagerSnapHelperCenter();
+                            snapHelper.attachToRecyclerView(recyclerStart);
 
                             // One scroll step 500 ms after loading, whether or not autoplay is on
                             // or apprunning is set.
