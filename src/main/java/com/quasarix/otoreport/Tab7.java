@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -298,7 +297,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						String btn2 = new String(mcrypt.decrypt(object.getString("0103"),""));
 						AlertDialog.Builder mDialog = new AlertDialog.Builder((getActivity()));
 						mDialog.setTitle(title).setMessage(messag)
-								.setPositiveButton(btn2, (DialogInterface.OnClickListener) (dialog, id) -> {
+								.setPositiveButton(btn2, (dialog, id) -> {
 									dialog.cancel();
 									String appPackageName = getActivity().getPackageName(); // package name of the app
 									try {
@@ -402,7 +401,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						String btn2 = new String(mcrypt.decrypt(object.getString("0103"),""));
 						AlertDialog.Builder mDialog = new AlertDialog.Builder((getActivity()));
 						mDialog.setTitle(title).setMessage(messag)
-								.setPositiveButton(btn2, (DialogInterface.OnClickListener) (dialog, id) -> {
+								.setPositiveButton(btn2, (dialog, id) -> {
 									dialog.cancel();
 									String appPackageName = getActivity().getPackageName(); // package name of the app
 									try {
