@@ -568,7 +568,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
             String regID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID",null);
             String ids_member=idmem;
 
-            int cellid=0; int lac=0; String mnc = ""; String mcc = "";
+            int cellid=0; int lac=0; String mcc = ""; String mnc = "";
             // Cell data is read only when both permissions are granted on a GSM phone with a
             // non-empty operator. Otherwise cellid and lac are sent as "0" and the two operator
             // parts as "".
@@ -588,11 +588,11 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
                             // The operator string is split after its third character. Strings
                             // shorter than that send both parts empty.
                             if (networkOperator.length() >= 3) {
-                                mnc = networkOperator.substring(0, 3);
-                                mcc = networkOperator.substring(3);
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
                             } else {
-                                mnc = "";
                                 mcc = "";
+                                mnc = "";
                             }
                         }
                     }
@@ -609,7 +609,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
             // no "regID" preference is stored.
             return userFunction.memintaDataHistoris(
                     ids_member, regID, perintah, judul, harga,
-                    this.idgrup, descbek, strcellid, strlac, mnc, mcc);
+                    this.idgrup, descbek, strcellid, strlac, mcc, mnc);
 
         }
 
