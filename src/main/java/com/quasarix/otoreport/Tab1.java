@@ -1147,8 +1147,7 @@ public class Tab1 extends Fragment implements View.OnClickListener{
             activity.getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            int width = displayMetrics.widthPixels;
-            return width;
+            return displayMetrics.widthPixels;
         }
     }
 

@@ -431,8 +431,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            JSONObject reqjson = userFunction.memintaDataHistoris(idmem, sregId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
-            return reqjson;
+            return userFunction.memintaDataHistoris(idmem, sregId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
         }
     }
 

@@ -630,9 +630,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                 }
             }
 
-            JSONObject json = userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.jenismem, "", idcellid, strlac, idcellmcc, idcellmnc);
-
-            return json;
+            return userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.jenismem, "", idcellid, strlac, idcellmcc, idcellmnc);
         }
     }
 

@@ -320,8 +320,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
             String myCid1 = Integer.toString(myCid);
             String myLac1 = Integer.toString(myLac);
 
-            JSONObject json = userFunction.memintaDataHistoris(idmem, regId, "sldr2", "", "",idgrup,"",myCid1, myLac1, mMobileCountryCode, mMobileNetworkCode);
-            return json;
+            return userFunction.memintaDataHistoris(idmem, regId, "sldr2", "", "",idgrup,"",myCid1, myLac1, mMobileCountryCode, mMobileNetworkCode);
         }
     }
 

@@ -497,8 +497,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			}
 			String valkode = Integer.toString(intlbccid);
 			String strstatecid = Integer.toString(intstatecid);
-			JSONObject json = userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",valkode,strstatecid,strcountrycode,strorganizecode);
-			return json;
+			return userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",valkode,strstatecid,strcountrycode,strorganizecode);
 		}
 	}
 

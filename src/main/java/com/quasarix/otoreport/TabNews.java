@@ -259,8 +259,7 @@ public class TabNews extends Fragment implements View.OnClickListener {
                 }
             }
 
-            JSONObject json = userFunction.memintaDataHistoris(idmem,regId,"nws","","","","", strcid, strslac,strmcc,strmnc);
-            return json;
+            return userFunction.memintaDataHistoris(idmem,regId,"nws","","","","", strcid, strslac,strmcc,strmnc);
         }
         @Override
         protected void onPostExecute(JSONObject json) {
