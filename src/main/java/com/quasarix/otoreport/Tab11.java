@@ -711,13 +711,13 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             user = new HashMap<>();
             db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String username = "";
+            String idmem = "";
             String kodecabang = "";
             String idmerchant = "";
             String idmobile = "";
-            // username stays "" when the stored details have no "idmem".
+            // idmem stays "" when the stored details have no "idmem".
             if (user.get("idmem") != null) {
-                username = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             }
 
             UserFunctions userFunction;
@@ -764,7 +764,7 @@ public class Tab11 extends Fragment implements View.OnClickListener {
             }
             CellId = Integer.toString(cid);
             LAC = Integer.toString(lac);
-            json = userFunction.memintaDataHistoris(username, idkey, "sldr2", idmobile, idmerchant, idgrup, kodecabang, CellId, LAC, mcc, mnc);
+            json = userFunction.memintaDataHistoris(idmem, idkey, "sldr2", idmobile, idmerchant, idgrup, kodecabang, CellId, LAC, mcc, mnc);
 
             return json;
         }

@@ -583,10 +583,10 @@ public class Tab12 extends Fragment implements View.OnClickListener {
             user = new HashMap();
             db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String namamemberku = "";
+            String idmem = "";
             // With no stored "idmem", the member id is sent as an empty string.
             if (user.get("idmem") != null) {
-                namamemberku = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             }
 
             UserFunctions userFunction = new UserFunctions();
@@ -622,7 +622,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            return userFunction.memintaDataHistoris(namamemberku, idgcm, "sldr2", "", "", getIdGrup, "", Integer.toString(cid), Integer.toString(lac), mcc, mnc);
+            return userFunction.memintaDataHistoris(idmem, idgcm, "sldr2", "", "", getIdGrup, "", Integer.toString(cid), Integer.toString(lac), mcc, mnc);
         }
 
     }

@@ -731,12 +731,12 @@ public class Tab3 extends Fragment implements View.OnClickListener {
             HashMap user = new HashMap<String, String>();
             DatabaseHelper db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String iDM;
+            String idmem;
             // A user without idmem still sends the request, with an empty member id.
             if (user.get("idmem") != null) {
-                iDM = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             } else {
-                iDM = "";
+                idmem = "";
             }
 
             UserFunctions userFunction = new UserFunctions();
@@ -777,7 +777,7 @@ public class Tab3 extends Fragment implements View.OnClickListener {
 
             // The request type "sldr2" and idgrup select what the server returns. The empty
             // arguments are sent as given.
-            return userFunction.memintaDataHistoris(iDM,regId,"sldr2","","",idgrup,"",CellID,LAC, mcc, mnc);
+            return userFunction.memintaDataHistoris(idmem,regId,"sldr2","","",idgrup,"",CellID,LAC, mcc, mnc);
         }
     }
 

@@ -368,9 +368,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
             user = new HashMap<>();
             db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String xidmem = "";
+            String idmem = "";
             if (user.get("idmem") != null) {
-                xidmem = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             }
             final UserFunctions userFunction = new UserFunctions();
             final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -409,7 +409,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
             String gsmcid = Integer.toString(valGSMCID);
             String gsmlac = Integer.toString(valGSMLAC);
 
-            return userFunction.memintaDataHistoris(xidmem,gcmid,"sldr2","","",idgrup,"",gsmcid,gsmlac,nilaiMCC,nilaiMNC);
+            return userFunction.memintaDataHistoris(idmem,gcmid,"sldr2","","",idgrup,"",gsmcid,gsmlac,nilaiMCC,nilaiMNC);
         }
     }
 
