@@ -508,10 +508,10 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             String tokenId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             // Cell fields stay "0", "0", "", "" unless both permissions are granted, the phone is
             // GSM, an operator code exists and a cell location is returned.
-            String caridlac = "0";
-            String caridle = "0";
-            String carmnc = "";
-            String carmcc = "";
+            String lac = "0";
+            String cid = "0";
+            String mnc = "";
+            String mcc = "";
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -522,24 +522,24 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
                         if (location != null) {
-                            caridle =  Integer.toString(location.getCid()); //celid
+                            cid =  Integer.toString(location.getCid()); //celid
                             // The mask keeps the low 16 bits, so an unknown LAC of -1 is sent as
                             // 65535.
-                            caridlac = Integer.toString(location.getLac() & 0xffff);
+                            lac = Integer.toString(location.getLac() & 0xffff);
 
                             // getNetworkOperator() berisi MCC (3 digit) diikuti MNC
                             if (networkOperator.length() >= 3) {
                                 // Example: an operator code of "12345" gives MCC "123" and MNC
                                 // "45". A 3-character code gives an empty MNC.
-                                carmcc = networkOperator.substring(0, 3); // format [MCC=LLC][MNC=FFF]
-                                carmnc = networkOperator.substring(3); //[MCC=LLC][MNC=FFF]
+                                mcc = networkOperator.substring(0, 3); // format [MCC=LLC][MNC=FFF]
+                                mnc = networkOperator.substring(3); //[MCC=LLC][MNC=FFF]
                             }
                         }
                     }
                 }
             }
 
-            return userFunction.memintaDataHistoris(iduser,tokenId,"sldr2","","",idgrup,"",caridle,caridlac,carmcc,carmnc);
+            return userFunction.memintaDataHistoris(iduser,tokenId,"sldr2","","",idgrup,"",cid,lac,mcc,mnc);
         }
     }
 

@@ -712,8 +712,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
             GsmCellLocation cellLocation = null;
             int cid = 0;
             int lac = 0;
-            // Both permissions must be granted. Otherwise the request still goes out, with mci and
-            // lca as "0" and MCC and MNC empty.
+            // Both permissions must be granted. Otherwise the request still goes out, with strcid and
+            // strlac as "0" and MCC and MNC empty.
             if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                 tel = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 int phoneType = tel.getPhoneType();
@@ -746,10 +746,10 @@ public class Tab4 extends Fragment implements View.OnClickListener {
                         break;
                 }
             }
-            String mci = Integer.toString(cid);
-            String lca = Integer.toString(lac);
+            String strcid = Integer.toString(cid);
+            String strlac = Integer.toString(lac);
 
-            return userFunction.memintaDataHistoris(idmem, deviceToken, "sldr2", "", "", idgrup, "", mci, lca, MCC, MNC);
+            return userFunction.memintaDataHistoris(idmem, deviceToken, "sldr2", "", "", idgrup, "", strcid, strlac, MCC, MNC);
         }
     }
 

@@ -456,10 +456,10 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			UserFunctions userFunction = new UserFunctions();
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			String token = sharedPrefs.getString("regID", null);
-			int intlbccid = 0;
-			int intstatecid = 0;
-			String strcountrycode = "";
-			String strorganizecode = "";
+			int cid = 0;
+			int lac = 0;
+			String mcc = "";
+			String mnc = "";
 
 			// Cell data is sent only when both coarse location and phone state are granted.
 			// Otherwise the cell id and area code go out as "0" and both codes are empty.
@@ -478,16 +478,16 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						if (networkOperator != null && !networkOperator.equals("")) {
 							GsmCellLocation loc = (GsmCellLocation) telephonyManager.getCellLocation();
 							if (loc != null) {
-								intlbccid = loc.getCid();
+								cid = loc.getCid();
 								// Masks the area code to its low 16 bits, so a value of -1 is sent
 								// as 65535.
-								intstatecid = loc.getLac() & 0xffff;
+								lac = loc.getLac() & 0xffff;
 								// The operator string is the 3-digit country code followed by the
 								// network code: "12345" gives "123" and "45". Shorter strings
 								// leave both codes empty.
 								if (networkOperator.length() >= 3) {
-									strcountrycode = networkOperator.substring(0, 3);
-									strorganizecode = networkOperator.substring(3);
+									mcc = networkOperator.substring(0, 3);
+									mnc = networkOperator.substring(3);
 								}
 							}
 						}
@@ -495,9 +495,9 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 				}
 
 			}
-			String valkode = Integer.toString(intlbccid);
-			String strstatecid = Integer.toString(intstatecid);
-			return userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",valkode,strstatecid,strcountrycode,strorganizecode);
+			String strcid = Integer.toString(cid);
+			String strlac = Integer.toString(lac);
+			return userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",strcid,strlac,mcc,mnc);
 		}
 	}
 
