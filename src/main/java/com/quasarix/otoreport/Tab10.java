@@ -400,8 +400,8 @@ public class Tab10 extends Fragment implements View.OnClickListener {
             }
             UserFunctions userFunction = new UserFunctions();
 
-            SharedPreferences regId = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            String sregId = regId.getString("regID", null);
+            SharedPreferences shpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            String regId = shpref.getString("regID", null);
 
             String mcc = "", mnc = "";
             String cid = "0", lac = "0";
@@ -431,7 +431,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            return userFunction.memintaDataHistoris(idmem, sregId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
+            return userFunction.memintaDataHistoris(idmem, regId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
         }
     }
 
