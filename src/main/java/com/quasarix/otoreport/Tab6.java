@@ -292,7 +292,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			// A missing member id is sent as an empty string.
 			String idmem =	( user.get("idmem") != null ? user.get("idmem").toString() : "" );
 
-			String versi = "sldr2";
+			String kelompok = "sldr2";
 
 			UserFunctions userFunction = new UserFunctions();
 			// keydevice is null when "regID" has never been stored.
@@ -335,7 +335,7 @@ public class Tab6 extends Fragment implements View.OnClickListener {
 			String strcellid = Integer.toString(cellId);
 			String strlocationcode = Integer.toString(locationCode);
 
-			return  userFunction.memintaDataHistoris(idmem, keydevice, versi, "", "", idgrup, "", strcellid, strlocationcode, mobileCountryCode, mobileNetworkCode);
+			return  userFunction.memintaDataHistoris(idmem, keydevice, kelompok, "", "", idgrup, "", strcellid, strlocationcode, mobileCountryCode, mobileNetworkCode);
 		}
 
 	}
