@@ -272,10 +272,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
 
     }
 
-    private void NetAsyncGetImageSliderCarousel(String jenismem, ViewPager listSlider, LinearLayout layout_dots, int lamaslider, int tinggibanner){
+    private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager listSlider, LinearLayout layout_dots, int lamaslider, int tinggibanner){
 
         TaskRunner runner=new TaskRunner();
-        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
+        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(idgrup);
         runner.executeAsync(callable, (object) -> {
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
@@ -399,10 +399,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
 
     }
 
-    private void NetAsyncGetImageSnapBanner(String jenismem, RecyclerView listSlider, String sjenisbanner, Boolean sautoplay, int lamaslider, int tinggibanner){
+    private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView listSlider, String sjenisbanner, Boolean sautoplay, int lamaslider, int tinggibanner){
 
         TaskRunner runner=new TaskRunner();
-        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
+        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(idgrup);
         runner.executeAsync(callable, (object) -> {
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
@@ -571,9 +571,9 @@ public class Tab15 extends Fragment implements View.OnClickListener {
      * login change since onCreate is picked up.
      */
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
-        private String jenismem;
-        public GoGetImageSliderCarousel(String jenismem){
-            this.jenismem = jenismem;
+        private String idgrup;
+        public GoGetImageSliderCarousel(String idgrup){
+            this.idgrup = idgrup;
         }
 
         @Override
@@ -630,7 +630,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                 }
             }
 
-            return userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.jenismem, "", idcellid, strlac, idcellmcc, idcellmnc);
+            return userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.idgrup, "", idcellid, strlac, idcellmcc, idcellmnc);
         }
     }
 
