@@ -523,10 +523,10 @@ public class Tab1 extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The four AutoRefresh overloads share one pattern: step the banner every slidersim
+     * The four AutoRefresh overloads share one pattern: step the banner every delay
      * milliseconds on the main-thread handler. They differ only in the view and adapter type.
      */
-    private void AutoRefresh(final int slidersim, final LinearLayoutManager LayoutManager, final AdapterSnapBannerDownload adapterdownload , final RecyclerView recyclerView) {
+    private void AutoRefresh(final int delay, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterdownload , final RecyclerView recyclerView) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
@@ -534,89 +534,89 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                     // findLastCompletelyVisibleItemPosition gives -1 when no item is fully
                     // visible, which makes the next target position 0. When the last item is fully
                     // visible, the list goes back to the start.
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(
                                 recyclerView,
                                 new RecyclerView.State(),
-                                LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                     } else
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
 
                     }
                 }
                 // The runnable always reschedules itself, even while apprunning is false, so the
                 // loop keeps ticking through a pause. Only the removal of callbacks in
                 // onDestroyView or onDestroy ends it.
-                AutoRefresh(slidersim, LayoutManager, adapterdownload ,recyclerView);
+                AutoRefresh(delay, layoutManager, adapterdownload ,recyclerView);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim, final LinearLayoutManager LayoutManager, final AdapterSnapBanner adapterdownload , final RecyclerView recyclerView) {
+    private void AutoRefresh(final int delay, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterdownload , final RecyclerView recyclerView) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(
                                 recyclerView,
                                 new RecyclerView.State(),
-                                LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                     } else
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
 
                     }
                 }
-                AutoRefresh(slidersim, LayoutManager, adapterdownload ,recyclerView);
+                AutoRefresh(delay, layoutManager, adapterdownload ,recyclerView);
 
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim,final ViewPager ivppager,final AdapterImageSlider adapterdownload ) {
+    private void AutoRefresh(final int delay,final ViewPager viewPager,final AdapterImageSlider adapterdownload ) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
                     // The page index wraps around. With 4 pages, going on from page 3 gives 4,
                     // which is reset to 0.
-                    int currentPage = ivppager.getCurrentItem() + 1;
+                    int currentPage = viewPager.getCurrentItem() + 1;
                     if (currentPage >= adapterdownload.getCount()) {
                         currentPage = 0;
                     }
-                    ivppager.setCurrentItem(currentPage);
+                    viewPager.setCurrentItem(currentPage);
                 }
-                AutoRefresh(slidersim, ivppager, adapterdownload);
+                AutoRefresh(delay, viewPager, adapterdownload);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim,final ViewPager ivppager,final AdapterImageSliderDownload adapterdownload) {
+    private void AutoRefresh(final int delay,final ViewPager viewPager,final AdapterImageSliderDownload adapterdownload) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
-                    int currentPage = ivppager.getCurrentItem() + 1;
+                    int currentPage = viewPager.getCurrentItem() + 1;
                     if (currentPage >= adapterdownload.getCount()) {
                         currentPage = 0;
                     }
-                    ivppager.setCurrentItem(currentPage);
+                    viewPager.setCurrentItem(currentPage);
                 }
-                AutoRefresh(slidersim, ivppager, adapterdownload);
+                AutoRefresh(delay, viewPager, adapterdownload);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
     /**
      * This task runs on a background thread. It reads the member id, the "regID" preference and,

@@ -196,11 +196,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This re-posts itself every thektk ms for as long as the handler holds it. Each tick advances
+     * This re-posts itself every delay ms for as long as the handler holds it. Each tick advances
      * one item, or returns to item 0 once the last item is fully visible. With 3 items the order
      * is 0, 1, 2, 0.
      */
-    private void AutoRefresh(int thektk, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterrv, final RecyclerView recyclerView) {
+    private void AutoRefresh(int delay, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterrv, final RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() < (adapterrv.getItemCount()-1)) {
@@ -209,11 +209,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(thektk, layoutManager, adapterrv, recyclerView);
-        }, thektk);
+            AutoRefresh(delay, layoutManager, adapterrv, recyclerView);
+        }, delay);
     }
 
-    private void AutoRefresh(int thektk, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterrv, final RecyclerView recyclerView) {
+    private void AutoRefresh(int delay, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterrv, final RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() < (adapterrv.getItemCount()-1)) {
@@ -222,15 +222,15 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(thektk, layoutManager, adapterrv, recyclerView);
-        }, thektk);
+            AutoRefresh(delay, layoutManager, adapterrv, recyclerView);
+        }, delay);
     }
 
     /**
      * This moves to the next page and wraps past the end. With 4 pages, current page 3 becomes 4,
      * which is at least the count, so it goes to 0.
      */
-    private void AutoRefresh(int thektk, final ViewPager viewPager, final AdapterImageSlider pagerAdapter) {
+    private void AutoRefresh(int delay, final ViewPager viewPager, final AdapterImageSlider pagerAdapter) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 int page = viewPager.getCurrentItem();
@@ -239,11 +239,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     page = 0;
                 viewPager.setCurrentItem(page);
             }
-            AutoRefresh(thektk, viewPager, pagerAdapter);
-        }, thektk);
+            AutoRefresh(delay, viewPager, pagerAdapter);
+        }, delay);
     }
 
-    private void AutoRefresh(int thektk, final ViewPager viewPager, final AdapterImageSliderDownload pagerAdapter) {
+    private void AutoRefresh(int delay, final ViewPager viewPager, final AdapterImageSliderDownload pagerAdapter) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 int page = viewPager.getCurrentItem();
@@ -252,8 +252,8 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     page = 0;
                 viewPager.setCurrentItem(page);
             }
-            AutoRefresh(thektk, viewPager, pagerAdapter);
-        }, thektk);
+            AutoRefresh(delay, viewPager, pagerAdapter);
+        }, delay);
     }
 
     @Override
@@ -588,10 +588,10 @@ public class Tab10 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void NetAsyncDownloadImage(ImageView bmpimagecatatan, String gam) {
+    private void NetAsyncDownloadImage(ImageView bmImage, String url) {
         TaskRunner taskRunner = new TaskRunner();
         // The result is applied to the view as is, including a null bitmap on failure.
-        taskRunner.executeAsync(new Tab10.DownloadImageTask(bmpimagecatatan, gam), object -> bmpimagecatatan.setImageBitmap(object));
+        taskRunner.executeAsync(new Tab10.DownloadImageTask(bmImage, url), object -> bmImage.setImageBitmap(object));
     }
 
     /**

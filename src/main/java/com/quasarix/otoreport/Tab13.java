@@ -190,34 +190,34 @@ public class Tab13 extends Fragment implements View.OnClickListener {
      * this tick moves, and the loop ends only when handler's callbacks are removed in onDestroy.
      * Each call starts another independent loop.
      */
-    private void AutoRefresh(int delay, LinearLayoutManager msager, AdapterSnapBannerDownload madapterdownload, RecyclerView svslider ) {
+    private void AutoRefresh(int delay, LinearLayoutManager layoutManager, AdapterSnapBannerDownload madapterdownload, RecyclerView recyclerView ) {
         handler.postDelayed(() -> {
             if(apprunning) {
                 // When the last fully visible item is not the last one, scroll one item forward.
                 // With nothing fully visible the position is -1, so the target becomes 0.
-                if(msager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),msager.findLastCompletelyVisibleItemPosition()+1);
-                }else if (msager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),0);
+                if(layoutManager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),layoutManager.findLastCompletelyVisibleItemPosition()+1);
+                }else if (layoutManager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),0);
                 }
             }
 
-            AutoRefresh(delay, msager, madapterdownload, svslider);
+            AutoRefresh(delay, layoutManager, madapterdownload, recyclerView);
         }, delay);
     }
 
-    private void AutoRefresh(int delay, LinearLayoutManager msager, AdapterSnapBanner madapterdownload, RecyclerView svslider ) {
+    private void AutoRefresh(int delay, LinearLayoutManager layoutManager, AdapterSnapBanner madapterdownload, RecyclerView recyclerView ) {
 
         handler.postDelayed(() -> {
             if(apprunning) {
-                if(msager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),msager.findLastCompletelyVisibleItemPosition()+1);
-                }else if (msager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),0);
+                if(layoutManager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),layoutManager.findLastCompletelyVisibleItemPosition()+1);
+                }else if (layoutManager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),0);
                 }
             }
 
-            AutoRefresh(delay, msager, madapterdownload, svslider);
+            AutoRefresh(delay, layoutManager, madapterdownload, recyclerView);
         }, delay);
     }
 
@@ -404,7 +404,7 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                                 }
 
                                 //---------------Untuk snap list banner-----------------------
-                                LinearLayoutManager msager; //per list
+                                LinearLayoutManager layoutManager; //per list
                                 AdapterSnapBannerDownload adapterdownload; //per list
 
                                 // Type "2" uses the item layout with margins and a plain
@@ -412,33 +412,33 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                                 // with CenterZoomLayoutManager.
                                 if(jenisBanner.equals("2")) {
                                     adapterdownload = new AdapterSnapBannerDownload(getActivity(), sliderMap, R.layout.item_snap_banner,tinggibanner,bannerViewModel);
-                                    msager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                                 }else{
                                     adapterdownload = new AdapterSnapBannerDownload(getActivity(), sliderMap, R.layout.item_snap_banner_no_margins,tinggibanner,bannerViewModel);
-                                    msager = new CenterZoomLayoutManager(getActivity(),RecyclerView.HORIZONTAL, false);
+                                    layoutManager = new CenterZoomLayoutManager(getActivity(),RecyclerView.HORIZONTAL, false);
                                 }
-                                recyclerStart.setLayoutManager(msager);
+                                recyclerStart.setLayoutManager(layoutManager);
                                 recyclerStart.setAdapter(adapterdownload);
 
                                 new PagerSnapHelperCenter().attachToRecyclerView(recyclerStart);
 
                                 //=============================Buat autoscroll===================================
-                                LinearLayoutManager finalMsager = msager;
+                                LinearLayoutManager finalLayoutManager = layoutManager;
                                 AdapterSnapBannerDownload finalAdapterdownload = adapterdownload;
                                 // This one-off nudge runs even when autoplay is false and ignores
                                 // apprunning. Its logic matches one tick of AutoRefresh.
                                 handler.postDelayed(() -> {
-                                    if(finalMsager.findLastCompletelyVisibleItemPosition()<finalAdapterdownload.getItemCount()-1){
-                                        finalMsager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(), finalMsager.findLastCompletelyVisibleItemPosition()+1);
-                                    }else if (finalMsager.findLastCompletelyVisibleItemPosition()==finalAdapterdownload.getItemCount()-1){
-                                        finalMsager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(),0);
+                                    if(finalLayoutManager.findLastCompletelyVisibleItemPosition()<finalAdapterdownload.getItemCount()-1){
+                                        finalLayoutManager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(), finalLayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                    }else if (finalLayoutManager.findLastCompletelyVisibleItemPosition()==finalAdapterdownload.getItemCount()-1){
+                                        finalLayoutManager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(),0);
                                     }
 
                                 }, 500);
                                 //====================================
 
                                 if(autoplay) {
-                                    AutoRefresh(lamaslider, finalMsager, finalAdapterdownload, recyclerStart);
+                                    AutoRefresh(lamaslider, finalLayoutManager, finalAdapterdownload, recyclerStart);
                                 }
                                 //=====================================================================
                             }

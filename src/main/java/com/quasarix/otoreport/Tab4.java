@@ -235,32 +235,32 @@ public class Tab4 extends Fragment implements View.OnClickListener {
      * skips the scroll. It ends only when onDestroy clears the handler's callbacks. Each call
      * starts another independent loop on the same view.
      */
-    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBannerDownload adapterdownload, RecyclerView myid) {
+    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBannerDownload adapterdownload, RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 // Steps one item forward and wraps to 0 after the last. If no item is fully
                 // visible, the position is -1, which is below count-1, so it scrolls to position 1
                 // rather than 0.
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                 } else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), 0);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, myid);
+            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, recyclerView);
         }, repeatTime);
     }
 
-    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBanner adapterdownload, RecyclerView myid) {
+    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBanner adapterdownload, RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                 } else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), 0);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, myid);
+            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, recyclerView);
         }, repeatTime);
     }
 
@@ -289,8 +289,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         }, repeatTime);
     }
 
-    private void NetAsyncGetImageSliderCarousel(String jenislist, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
-        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(jenislist), (JSONObject json) -> {
+    private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
+        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(idgrup), (JSONObject json) -> {
             // The result is posted through getActivity(), so the fragment must still be attached
             // when the request completes.
             getActivity().runOnUiThread(() -> {
@@ -394,8 +394,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void NetAsyncGetImageSnapBanner(String jenislist, RecyclerView recyclerStart, String mode, Boolean ispakaiautoplay, int lamaslider, int tinggibanner) {
-        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(jenislist), (JSONObject json) -> {
+    private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String mode, Boolean ispakaiautoplay, int lamaslider, int tinggibanner) {
+        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(idgrup), (JSONObject json) -> {
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {
@@ -685,8 +685,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
         private String idgrup;
 
-        public GoGetImageSliderCarousel(String jenislist) {
-            this.idgrup = jenislist;
+        public GoGetImageSliderCarousel(String idgrup) {
+            this.idgrup = idgrup;
         }
 
         /**

@@ -179,7 +179,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 
 	// Keeps advancing the list by one item after every given delay
 
-	private void AutoRefresh(final int i, final LinearLayoutManager mLayoutManager, final AdapterSnapBannerDownload adapterdownload, final RecyclerView recyclerStart){
+	private void AutoRefresh(final int delay, final LinearLayoutManager mLayoutManager, final AdapterSnapBannerDownload adapterdownload, final RecyclerView recyclerStart){
 		// Each run re-posts itself whether or not apprunning is set, so the loop only ends when
 		// onDestroy removes the handler's callbacks. onPause and onStop only make the steps skip;
 		// they do not stop the loop.
@@ -193,11 +193,11 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 					mLayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(), 0);
 				}
 			}
-			AutoRefresh(i, mLayoutManager, adapterdownload, recyclerStart);
-		}, i);
+			AutoRefresh(delay, mLayoutManager, adapterdownload, recyclerStart);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final LinearLayoutManager mLayoutManager, final AdapterSnapBanner adapterdownload, final RecyclerView recyclerStart){
+	private void AutoRefresh(final int delay, final LinearLayoutManager mLayoutManager, final AdapterSnapBanner adapterdownload, final RecyclerView recyclerStart){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				if (mLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
@@ -206,11 +206,11 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 					mLayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(), 0);
 				}
 			}
-			AutoRefresh(i, mLayoutManager, adapterdownload, recyclerStart);
-		}, i);
+			AutoRefresh(delay, mLayoutManager, adapterdownload, recyclerStart);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final ViewPager carouselView, final AdapterImageSlider adapterdownload){
+	private void AutoRefresh(final int delay, final ViewPager carouselView, final AdapterImageSlider adapterdownload){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				// Wraps to the first page after the last. With 3 pages, current 2 gives index 3,
@@ -218,18 +218,18 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 				int index = carouselView.getCurrentItem() + 1;
 				carouselView.setCurrentItem(index < adapterdownload.getCount() ? index : 0);
 			}
-			AutoRefresh(i, carouselView, adapterdownload);
-		}, i);
+			AutoRefresh(delay, carouselView, adapterdownload);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final ViewPager carouselView, final AdapterImageSliderDownload adapterdownload){
+	private void AutoRefresh(final int delay, final ViewPager carouselView, final AdapterImageSliderDownload adapterdownload){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				int index = carouselView.getCurrentItem() + 1;
 				carouselView.setCurrentItem(index < adapterdownload.getCount() ? index : 0);
 			}
-			AutoRefresh(i, carouselView, adapterdownload);
-		}, i);
+			AutoRefresh(delay, carouselView, adapterdownload);
+		}, delay);
 	}
 
 	//New Async  - Background

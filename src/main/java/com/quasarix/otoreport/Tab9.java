@@ -241,9 +241,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         },milis);
 
     }
-    private void NetAsyncGetImageSliderCarousel(final String jenis,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
+    private void NetAsyncGetImageSliderCarousel(final String idgrup,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup),
                 object -> {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
@@ -413,9 +413,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void NetAsyncGetImageSnapBanner(final String jenis,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
+    private void NetAsyncGetImageSnapBanner(final String idgrup,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup),
                 object -> {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
