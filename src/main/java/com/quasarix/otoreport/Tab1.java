@@ -881,17 +881,17 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                                             }
                                             AdapterSnapBannerDownload adapterdownload;
-                                            LinearLayoutManager LayoutManager;
+                                            LinearLayoutManager layoutManager;
                                             // Banner type "2" uses the margined item layout with a
                                             // plain horizontal layout manager. Every other value
                                             // uses the margin-free layout with
                                             // CenterZoomLayoutManager.
                                             if(jenisBanner.equals("2")) {
                                                 adapterdownload = new AdapterSnapBannerDownload(getActivity(), imageData, R.layout.item_snap_banner,tinggi,bannerViewModel);
-                                                LayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                             } else {
                                                 adapterdownload = new AdapterSnapBannerDownload(getActivity(), imageData, R.layout.item_snap_banner_no_margins,tinggi,bannerViewModel);
-                                                LayoutManager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                                layoutManager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                             }
 
                                             // This one-off nudge runs 500 ms later, after the
@@ -899,21 +899,21 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                             // It moves one step whether or not autoplay is
                                             // enabled.
                                             handler.postDelayed(() -> {
-                                                if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                                                    LayoutManager.smoothScrollToPosition(
+                                                if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                                                    layoutManager.smoothScrollToPosition(
                                                             recyclerStart,
                                                             new RecyclerView.State(),
-                                                            LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                                            layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                                                 } else
-                                                if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                                                    LayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(),0);
+                                                if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                                                    layoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(),0);
 
                                                 }
 
                                             }, 500L);
 
-                                            recyclerStart.setLayoutManager(LayoutManager);
+                                            recyclerStart.setLayoutManager(layoutManager);
                                             recyclerStart.setAdapter(adapterdownload);
                                             PagerSnapHelperCenter snapHelper = new PagerSnapHelperCenter();
 
@@ -925,7 +925,7 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                             // call starts its own loop at lamaslider milliseconds
                                             // per step.
                                             if(pakaiAutoplay){
-                                                AutoRefresh(lamaslider,LayoutManager,adapterdownload,recyclerStart);
+                                                AutoRefresh(lamaslider,layoutManager,adapterdownload,recyclerStart);
                                             }
                                         }
 

@@ -278,9 +278,9 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     // "0101" is read as a string only to check that it is valid JSON. The same key
                     // is then read as an array. Slides are built only when "1001" is above zero.
                     if (object != null && !object.isNull("0001") && object.isNull("0102")) {
-                        String partdecrypted = object.getString("0101");
+                        String imagelist = object.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        if (userFunction.isJSONValid(partdecrypted)) {
+                        if (userFunction.isJSONValid(imagelist)) {
                             if (object.getInt("1001") > 0) {
                                 HashMap<String, String> hashmap = null;
                                 ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
@@ -448,9 +448,9 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                 MCrypt mCrypt = new MCrypt();
                 try {
                     if (object != null && !object.isNull("0001") && object.isNull("0102")) {
-                        String partdecrypted = object.getString("0101");
+                        String imagelist = object.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        if (userFunction.isJSONValid(partdecrypted)) {
+                        if (userFunction.isJSONValid(imagelist)) {
                             if (object.getInt("1001") > 0) {
                                 HashMap<String, String> hashmap = null;
                                 ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();

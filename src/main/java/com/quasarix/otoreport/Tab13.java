@@ -277,12 +277,12 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                             // is above 0.
                             if (isjson &&  data.getInt("1001") >0) {
                                 ArrayList<HashMap<String, String>> sliderMap = new ArrayList<HashMap<String, String>>();
-                                JSONArray tahungrup = data.getJSONArray("0101");
+                                JSONArray jsonarray = data.getJSONArray("0101");
                                 
-                                if (tahungrup.length() > 0) {
+                                if (jsonarray.length() > 0) {
                                     
-                                    for(int j=0; j < tahungrup.length(); j++){
-                                        JSONObject dtslider = tahungrup.getJSONObject(j);
+                                    for(int j=0; j < jsonarray.length(); j++){
+                                        JSONObject dtslider = jsonarray.getJSONObject(j);
                                         HashMap<String, String> image = new HashMap<String, String>();
                                         image.put("gambar", dtslider.getString("gambar"));
                                         image.put("jenis", dtslider.getString("jenis"));
@@ -389,12 +389,12 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                             Boolean isjson = uf.isJSONValid(data_json);
                             if (isjson &&  data.getInt("1001") >0) {
                                 ArrayList<HashMap<String, String>> sliderMap = new ArrayList<HashMap<String, String>>();
-                                JSONArray tahungrup = data.getJSONArray("0101");
+                                JSONArray jsonarray = data.getJSONArray("0101");
 
-                                if (tahungrup.length() > 0) {
+                                if (jsonarray.length() > 0) {
 
-                                    for(int j=0; j < tahungrup.length(); j++){
-                                        JSONObject dtslider = tahungrup.getJSONObject(j);
+                                    for(int j=0; j < jsonarray.length(); j++){
+                                        JSONObject dtslider = jsonarray.getJSONObject(j);
                                         HashMap<String, String> image = new HashMap<String, String>();
                                         image.put("gambar", dtslider.getString("gambar"));
                                         image.put("jenis", dtslider.getString("jenis"));

@@ -296,9 +296,9 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                     // Otherwise it may be an update notice ("0101", "0102" and "0103" all present)
                     // or, when "0001" is "04", a logout notice.
                     if (jsonObject != null && !jsonObject.isNull("0001") && jsonObject.isNull("0102")) {
-                        String bb = jsonObject.getString("0101");
+                        String imagelist = jsonObject.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        boolean valid = userFunction.isJSONValid(bb);
+                        boolean valid = userFunction.isJSONValid(imagelist);
 
                         // Slides are built only when "0101" is valid JSON and the count in "1001"
                         // is positive. A count above zero with an empty array still installs an
@@ -306,10 +306,10 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                         if (valid==true && jsonObject.getInt("1001")>0) {
 
                             ArrayList<HashMap<String, String>> jmldata = new ArrayList<HashMap<String, String>>();
-                            JSONArray movies = jsonObject.getJSONArray("0101");
-                            if (movies.length() > 0) {
-                                for (int i = 0; i < movies.length(); i++) {
-                                    JSONObject json = movies.getJSONObject(i);
+                            JSONArray jsonarray = jsonObject.getJSONArray("0101");
+                            if (jsonarray.length() > 0) {
+                                for (int i = 0; i < jsonarray.length(); i++) {
+                                    JSONObject json = jsonarray.getJSONObject(i);
                                     // Create new HashMap
                                     HashMap<String, String> hasil = new HashMap<String, String>();
                                     // Add every key,value pair to the hashmap
@@ -474,17 +474,17 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                 try {
 
                     if (jsonObject != null && !jsonObject.isNull("0001") && jsonObject.isNull("0102")) {
-                        String bb = jsonObject.getString("0101");
+                        String imagelist = jsonObject.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        boolean valid = userFunction.isJSONValid(bb);
+                        boolean valid = userFunction.isJSONValid(imagelist);
 
                         if (valid==true && jsonObject.getInt("1001")>0) {
 
                             ArrayList<HashMap<String, String>> jmldata = new ArrayList<HashMap<String, String>>();
-                            JSONArray movies = jsonObject.getJSONArray("0101");
-                            if (movies.length() > 0) {
-                                for (int i = 0; i < movies.length(); i++) {
-                                    JSONObject json = movies.getJSONObject(i);
+                            JSONArray jsonarray = jsonObject.getJSONArray("0101");
+                            if (jsonarray.length() > 0) {
+                                for (int i = 0; i < jsonarray.length(); i++) {
+                                    JSONObject json = jsonarray.getJSONObject(i);
                                     // Create new HashMap
                                     HashMap<String, String> hasil = new HashMap<String, String>();
                                     // Add every key,value pair to the hashmap

@@ -292,13 +292,13 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         if (userFunctions.isJSONValid(sHistoris)) {
                             if (object.getInt("1001") > 0) {
                                 ArrayList<HashMap<String, String>> bannerlist = new ArrayList<HashMap<String, String>>();
-                                JSONArray srcv = object.getJSONArray("0101");
-                                if(srcv.length() > 0){
+                                JSONArray jsonarray = object.getJSONArray("0101");
+                                if(jsonarray.length() > 0){
                                     // Each item must carry "gambar", "jenis" and "linkweb", or
                                     // getString throws. The catch below then drops the whole list
                                     // and no slider is built.
-                                    for(int i = 0; i < srcv.length(); i++){
-                                        JSONObject c = srcv.getJSONObject(i);
+                                    for(int i = 0; i < jsonarray.length(); i++){
+                                        JSONObject c = jsonarray.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         map.put("gambar", c.getString("gambar"));
                                         map.put("jenis", c.getString("jenis"));
@@ -369,12 +369,12 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         //show invalid session dialog
                         if (object.getString("0001").equals("04")) {
 
-                            String strmsg1 = new String(mcrypt.decrypt( object.getString("0101"), ""));
-                            String strmsg2 = new String(mcrypt.decrypt( object.getString("0102"), ""));
+                            String sTitle = new String(mcrypt.decrypt( object.getString("0101"), ""));
+                            String sMsg = new String(mcrypt.decrypt( object.getString("0102"), ""));
 
                             new AlertDialog.Builder(getActivity())
-                                    .setTitle(strmsg1)
-                                    .setMessage(strmsg2)
+                                    .setTitle(sTitle)
+                                    .setMessage(sMsg)
                                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                                         dialog.cancel();
                                         // The "logout" extra tells MainActivity to end the
@@ -416,10 +416,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         if (userFunctions.isJSONValid(sHistoris)) {
                             if (object.getInt("1001") > 0) {
                                 ArrayList<HashMap<String, String>> bannerlist = new ArrayList<HashMap<String, String>>();
-                                JSONArray srcv = object.getJSONArray("0101");
-                                if(srcv.length() > 0){
-                                    for(int i = 0; i < srcv.length(); i++){
-                                        JSONObject c = srcv.getJSONObject(i);
+                                JSONArray jsonarray = object.getJSONArray("0101");
+                                if(jsonarray.length() > 0){
+                                    for(int i = 0; i < jsonarray.length(); i++){
+                                        JSONObject c = jsonarray.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         map.put("gambar", c.getString("gambar"));
                                         map.put("jenis", c.getString("jenis"));
@@ -498,12 +498,12 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         //show invalid session dialog
                         if (object.getString("0001").equals("04")) {
 
-                            String strmsg1 = new String(mcrypt.decrypt( object.getString("0101"), ""));
-                            String strmsg2 = new String(mcrypt.decrypt( object.getString("0102"), ""));
+                            String sTitle = new String(mcrypt.decrypt( object.getString("0101"), ""));
+                            String sMsg = new String(mcrypt.decrypt( object.getString("0102"), ""));
 
                             new AlertDialog.Builder(getActivity())
-                                    .setTitle(strmsg1)
-                                    .setMessage(strmsg2)
+                                    .setTitle(sTitle)
+                                    .setMessage(sMsg)
                                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                                         dialog.cancel();
                                         Intent i = new Intent(getActivity(), MainActivity.class);
