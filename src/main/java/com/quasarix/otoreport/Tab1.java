@@ -523,10 +523,10 @@ public class Tab1 extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The four AutoRefresh overloads share one pattern: step the banner every slidersim
+     * The four AutoRefresh overloads share one pattern: step the banner every delay
      * milliseconds on the main-thread handler. They differ only in the view and adapter type.
      */
-    private void AutoRefresh(final int slidersim, final LinearLayoutManager LayoutManager, final AdapterSnapBannerDownload adapterdownload , final RecyclerView recyclerView) {
+    private void AutoRefresh(final int delay, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterdownload , final RecyclerView recyclerView) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
@@ -534,89 +534,89 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                     // findLastCompletelyVisibleItemPosition gives -1 when no item is fully
                     // visible, which makes the next target position 0. When the last item is fully
                     // visible, the list goes back to the start.
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(
                                 recyclerView,
                                 new RecyclerView.State(),
-                                LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                     } else
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
 
                     }
                 }
                 // The runnable always reschedules itself, even while apprunning is false, so the
                 // loop keeps ticking through a pause. Only the removal of callbacks in
                 // onDestroyView or onDestroy ends it.
-                AutoRefresh(slidersim, LayoutManager, adapterdownload ,recyclerView);
+                AutoRefresh(delay, layoutManager, adapterdownload ,recyclerView);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim, final LinearLayoutManager LayoutManager, final AdapterSnapBanner adapterdownload , final RecyclerView recyclerView) {
+    private void AutoRefresh(final int delay, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterdownload , final RecyclerView recyclerView) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(
                                 recyclerView,
                                 new RecyclerView.State(),
-                                LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                     } else
-                    if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                        LayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
+                    if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                        layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(),0);
 
                     }
                 }
-                AutoRefresh(slidersim, LayoutManager, adapterdownload ,recyclerView);
+                AutoRefresh(delay, layoutManager, adapterdownload ,recyclerView);
 
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim,final ViewPager ivppager,final AdapterImageSlider adapterdownload ) {
+    private void AutoRefresh(final int delay,final ViewPager viewPager,final AdapterImageSlider adapterdownload ) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
                     // The page index wraps around. With 4 pages, going on from page 3 gives 4,
                     // which is reset to 0.
-                    int currentPage = ivppager.getCurrentItem() + 1;
+                    int currentPage = viewPager.getCurrentItem() + 1;
                     if (currentPage >= adapterdownload.getCount()) {
                         currentPage = 0;
                     }
-                    ivppager.setCurrentItem(currentPage);
+                    viewPager.setCurrentItem(currentPage);
                 }
-                AutoRefresh(slidersim, ivppager, adapterdownload);
+                AutoRefresh(delay, viewPager, adapterdownload);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
 
-    private void AutoRefresh(final int slidersim,final ViewPager ivppager,final AdapterImageSliderDownload adapterdownload) {
+    private void AutoRefresh(final int delay,final ViewPager viewPager,final AdapterImageSliderDownload adapterdownload) {
         final Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
                 if(apprunning) {
-                    int currentPage = ivppager.getCurrentItem() + 1;
+                    int currentPage = viewPager.getCurrentItem() + 1;
                     if (currentPage >= adapterdownload.getCount()) {
                         currentPage = 0;
                     }
-                    ivppager.setCurrentItem(currentPage);
+                    viewPager.setCurrentItem(currentPage);
                 }
-                AutoRefresh(slidersim, ivppager, adapterdownload);
+                AutoRefresh(delay, viewPager, adapterdownload);
             }
         };
 
-        handler.postDelayed(runnableCode, slidersim);
+        handler.postDelayed(runnableCode, delay);
     }
     /**
      * This task runs on a background thread. It reads the member id, the "regID" preference and,
@@ -789,27 +789,27 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                     // This branch is checked before the "04" branch. A response
                                     // carrying "0101", "0102" and "0103" shows this store dialog
                                     // even when "0001" is "04".
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
-                                    String c = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String oklabel = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
-                                            .setPositiveButton(c,
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
+                                            .setPositiveButton(oklabel,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
 
                                                         // Launch the Play Store in a new Activity
-                                                        String url = getActivity().getPackageName();
+                                                        String appPackageName = getActivity().getPackageName();
                                                         // The market: scheme opens the Play Store app. If no
                                                         // app handles it, the https store page is opened
                                                         // instead.
                                                         try {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("market://details?id=" + url)));
+                                                                    Uri.parse("market://details?id=" + appPackageName)));
                                                         } catch (ActivityNotFoundException anfe) {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                                         }
 
                                                     }).show();
@@ -820,11 +820,11 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         json_prop.getString("0001").equals("04")){
                                     // When "0001" is "04", the OK button opens MainActivity with
                                     // the "logout" extra set to true.
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
                                             .setPositiveButton(R.string.ok,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
@@ -836,8 +836,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (Exception ignored1) {
-                                ignored1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -881,17 +881,17 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                                             }
                                             AdapterSnapBannerDownload adapterdownload;
-                                            LinearLayoutManager LayoutManager;
+                                            LinearLayoutManager layoutManager;
                                             // Banner type "2" uses the margined item layout with a
                                             // plain horizontal layout manager. Every other value
                                             // uses the margin-free layout with
                                             // CenterZoomLayoutManager.
                                             if(jenisBanner.equals("2")) {
                                                 adapterdownload = new AdapterSnapBannerDownload(getActivity(), imageData, R.layout.item_snap_banner,tinggi,bannerViewModel);
-                                                LayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                                layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                             } else {
                                                 adapterdownload = new AdapterSnapBannerDownload(getActivity(), imageData, R.layout.item_snap_banner_no_margins,tinggi,bannerViewModel);
-                                                LayoutManager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                                                layoutManager = new CenterZoomLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                                             }
 
                                             // This one-off nudge runs 500 ms later, after the
@@ -899,21 +899,21 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                             // It moves one step whether or not autoplay is
                                             // enabled.
                                             handler.postDelayed(() -> {
-                                                if(LayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                                                    LayoutManager.smoothScrollToPosition(
+                                                if(layoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
+                                                    layoutManager.smoothScrollToPosition(
                                                             recyclerStart,
                                                             new RecyclerView.State(),
-                                                            LayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                                            layoutManager.findLastCompletelyVisibleItemPosition()+1);
 
                                                 } else
-                                                if(LayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                                                    LayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(),0);
+                                                if(layoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
+                                                    layoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(),0);
 
                                                 }
 
                                             }, 500L);
 
-                                            recyclerStart.setLayoutManager(LayoutManager);
+                                            recyclerStart.setLayoutManager(layoutManager);
                                             recyclerStart.setAdapter(adapterdownload);
                                             PagerSnapHelperCenter snapHelper = new PagerSnapHelperCenter();
 
@@ -925,7 +925,7 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                             // call starts its own loop at lamaslider milliseconds
                                             // per step.
                                             if(pakaiAutoplay){
-                                                AutoRefresh(lamaslider,LayoutManager,adapterdownload,recyclerStart);
+                                                AutoRefresh(lamaslider,layoutManager,adapterdownload,recyclerStart);
                                             }
                                         }
 
@@ -935,24 +935,24 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         !json_prop.isNull("0101") &&
                                         !json_prop.isNull("0102") &&
                                         !json_prop.isNull("0103")){
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
-                                    String c = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String oklabel = new String(mcrypt.decrypt(json_prop.getString("0103"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
-                                            .setPositiveButton(c,
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
+                                            .setPositiveButton(oklabel,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
 
                                                         // Launch the Play Store in a new Activity
-                                                        String url = getActivity().getPackageName();
+                                                        String appPackageName = getActivity().getPackageName();
                                                         try {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("market://details?id=" + url)));
+                                                                    Uri.parse("market://details?id=" + appPackageName)));
                                                         } catch (ActivityNotFoundException anfe) {
                                                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+                                                                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                                         }
 
                                                     }).show();
@@ -961,11 +961,11 @@ public class Tab1 extends Fragment implements View.OnClickListener{
                                         !json_prop.isNull("0101") &&
                                         !json_prop.isNull("0102") &&
                                         json_prop.getString("0001").equals("04")){
-                                    String a = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
-                                    String b = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
+                                    String header = new String(mcrypt.decrypt(json_prop.getString("0101"),""));
+                                    String spesifikasi = new String(mcrypt.decrypt(json_prop.getString("0102"),""));
                                     new AlertDialog.Builder(getActivity())
-                                            .setTitle(a)
-                                            .setMessage(b)
+                                            .setTitle(header)
+                                            .setMessage(spesifikasi)
                                             .setPositiveButton(R.string.ok,
                                                     (dialog, which) -> {
                                                         dialog.cancel();
@@ -977,8 +977,8 @@ public class Tab1 extends Fragment implements View.OnClickListener{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                            } catch (Exception ignored1) {
-                                ignored1.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -1147,8 +1147,7 @@ public class Tab1 extends Fragment implements View.OnClickListener{
             activity.getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(displayMetrics);
-            int width = displayMetrics.widthPixels;
-            return width;
+            return displayMetrics.widthPixels;
         }
     }
 

@@ -196,11 +196,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This re-posts itself every thektk ms for as long as the handler holds it. Each tick advances
+     * This re-posts itself every delay ms for as long as the handler holds it. Each tick advances
      * one item, or returns to item 0 once the last item is fully visible. With 3 items the order
      * is 0, 1, 2, 0.
      */
-    private void AutoRefresh(int thektk, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterrv, final RecyclerView recyclerView) {
+    private void AutoRefresh(int delay, final LinearLayoutManager layoutManager, final AdapterSnapBannerDownload adapterrv, final RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() < (adapterrv.getItemCount()-1)) {
@@ -209,11 +209,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(thektk, layoutManager, adapterrv, recyclerView);
-        }, thektk);
+            AutoRefresh(delay, layoutManager, adapterrv, recyclerView);
+        }, delay);
     }
 
-    private void AutoRefresh(int thektk, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterrv, final RecyclerView recyclerView) {
+    private void AutoRefresh(int delay, final LinearLayoutManager layoutManager, final AdapterSnapBanner adapterrv, final RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() < (adapterrv.getItemCount()-1)) {
@@ -222,15 +222,15 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(thektk, layoutManager, adapterrv, recyclerView);
-        }, thektk);
+            AutoRefresh(delay, layoutManager, adapterrv, recyclerView);
+        }, delay);
     }
 
     /**
      * This moves to the next page and wraps past the end. With 4 pages, current page 3 becomes 4,
      * which is at least the count, so it goes to 0.
      */
-    private void AutoRefresh(int thektk, final ViewPager viewPager, final AdapterImageSlider pagerAdapter) {
+    private void AutoRefresh(int delay, final ViewPager viewPager, final AdapterImageSlider pagerAdapter) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 int page = viewPager.getCurrentItem();
@@ -239,11 +239,11 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     page = 0;
                 viewPager.setCurrentItem(page);
             }
-            AutoRefresh(thektk, viewPager, pagerAdapter);
-        }, thektk);
+            AutoRefresh(delay, viewPager, pagerAdapter);
+        }, delay);
     }
 
-    private void AutoRefresh(int thektk, final ViewPager viewPager, final AdapterImageSliderDownload pagerAdapter) {
+    private void AutoRefresh(int delay, final ViewPager viewPager, final AdapterImageSliderDownload pagerAdapter) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 int page = viewPager.getCurrentItem();
@@ -252,8 +252,8 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     page = 0;
                 viewPager.setCurrentItem(page);
             }
-            AutoRefresh(thektk, viewPager, pagerAdapter);
-        }, thektk);
+            AutoRefresh(delay, viewPager, pagerAdapter);
+        }, delay);
     }
 
     @Override
@@ -278,9 +278,9 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     // "0101" is read as a string only to check that it is valid JSON. The same key
                     // is then read as an array. Slides are built only when "1001" is above zero.
                     if (object != null && !object.isNull("0001") && object.isNull("0102")) {
-                        String partdecrypted = object.getString("0101");
+                        String imagelist = object.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        if (userFunction.isJSONValid(partdecrypted)) {
+                        if (userFunction.isJSONValid(imagelist)) {
                             if (object.getInt("1001") > 0) {
                                 HashMap<String, String> hashmap = null;
                                 ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
@@ -400,8 +400,8 @@ public class Tab10 extends Fragment implements View.OnClickListener {
             }
             UserFunctions userFunction = new UserFunctions();
 
-            SharedPreferences regId = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            String sregId = regId.getString("regID", null);
+            SharedPreferences shpref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            String regId = shpref.getString("regID", null);
 
             String mcc = "", mnc = "";
             String cid = "0", lac = "0";
@@ -431,8 +431,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            JSONObject reqjson = userFunction.memintaDataHistoris(idmem, sregId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
-            return reqjson;
+            return userFunction.memintaDataHistoris(idmem, regId, "sldr2", key, iv, this.idgrup, "", cid, lac, mcc, mnc);
         }
     }
 
@@ -449,9 +448,9 @@ public class Tab10 extends Fragment implements View.OnClickListener {
                 MCrypt mCrypt = new MCrypt();
                 try {
                     if (object != null && !object.isNull("0001") && object.isNull("0102")) {
-                        String partdecrypted = object.getString("0101");
+                        String imagelist = object.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        if (userFunction.isJSONValid(partdecrypted)) {
+                        if (userFunction.isJSONValid(imagelist)) {
                             if (object.getInt("1001") > 0) {
                                 HashMap<String, String> hashmap = null;
                                 ArrayList<HashMap<String, String>> arraylist = new ArrayList<HashMap<String, String>>();
@@ -589,10 +588,10 @@ public class Tab10 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void NetAsyncDownloadImage(ImageView bmpimagecatatan, String gam) {
+    private void NetAsyncDownloadImage(ImageView bmImage, String url) {
         TaskRunner taskRunner = new TaskRunner();
         // The result is applied to the view as is, including a null bitmap on failure.
-        taskRunner.executeAsync(new Tab10.DownloadImageTask(bmpimagecatatan, gam), object -> bmpimagecatatan.setImageBitmap(object));
+        taskRunner.executeAsync(new Tab10.DownloadImageTask(bmImage, url), object -> bmImage.setImageBitmap(object));
     }
 
     /**
@@ -675,7 +674,7 @@ public class Tab10 extends Fragment implements View.OnClickListener {
      * display width in pixels with no inset subtraction.
      */
     public static int getScreenWidth(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             final Insets s = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             return metrics.getBounds().width() - s.left - s.right;

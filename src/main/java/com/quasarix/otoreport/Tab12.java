@@ -9,6 +9,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
@@ -582,10 +583,10 @@ public class Tab12 extends Fragment implements View.OnClickListener {
             user = new HashMap();
             db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String namamemberku = "";
+            String idmem = "";
             // With no stored "idmem", the member id is sent as an empty string.
             if (user.get("idmem") != null) {
-                namamemberku = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             }
 
             UserFunctions userFunction = new UserFunctions();
@@ -597,10 +598,10 @@ public class Tab12 extends Fragment implements View.OnClickListener {
             // GSM cell info
             String mcc = "", mnc = "";
             int lac = 0,cid = 0;
-            // Cell data is read only when both permissions are granted (0 is PERMISSION_GRANTED).
+            // Cell data is read only when both permissions are granted.
             // Otherwise cid and lac stay 0 and mcc and mnc stay empty.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 &&
-                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephony = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephony.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephony.getNetworkOperator();
@@ -621,7 +622,7 @@ public class Tab12 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            return userFunction.memintaDataHistoris(namamemberku, idgcm, "sldr2", "", "", getIdGrup, "", Integer.toString(cid), Integer.toString(lac), mcc, mnc);
+            return userFunction.memintaDataHistoris(idmem, idgcm, "sldr2", "", "", getIdGrup, "", Integer.toString(cid), Integer.toString(lac), mcc, mnc);
         }
 
     }
@@ -669,8 +670,8 @@ public class Tab12 extends Fragment implements View.OnClickListener {
     boolean isHighPerformingDevice() {
         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
-        boolean is32bits = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? am.isLowRamDevice() : false;
-        return !is32bits && am.getMemoryClass() >= 128;
+        boolean lowRam = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? am.isLowRamDevice() : false;
+        return !lowRam && am.getMemoryClass() >= 128;
     }
 
     /**

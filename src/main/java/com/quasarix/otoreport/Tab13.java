@@ -151,10 +151,10 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             }
         });
         //pause/resume autoscroll
-        bannerViewModel.getAutoScroll().observe(getViewLifecycleOwner(), b2 -> {
+        bannerViewModel.getAutoScroll().observe(getViewLifecycleOwner(), autoscroll -> {
             // True resumes scrolling and cancels any pending resume. False pauses scrolling and
             // schedules a switch back to true after 3000 ms.
-            if(b2) {
+            if(autoscroll) {
                 apprunning = true;
                 //------batalkan jadwal resume autoscroll------------
                 if (handler2 != null) {
@@ -190,34 +190,34 @@ public class Tab13 extends Fragment implements View.OnClickListener {
      * this tick moves, and the loop ends only when handler's callbacks are removed in onDestroy.
      * Each call starts another independent loop.
      */
-    private void AutoRefresh(int delay, LinearLayoutManager msager, AdapterSnapBannerDownload madapterdownload, RecyclerView svslider ) {
+    private void AutoRefresh(int delay, LinearLayoutManager layoutManager, AdapterSnapBannerDownload madapterdownload, RecyclerView recyclerView ) {
         handler.postDelayed(() -> {
             if(apprunning) {
                 // When the last fully visible item is not the last one, scroll one item forward.
                 // With nothing fully visible the position is -1, so the target becomes 0.
-                if(msager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),msager.findLastCompletelyVisibleItemPosition()+1);
-                }else if (msager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),0);
+                if(layoutManager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),layoutManager.findLastCompletelyVisibleItemPosition()+1);
+                }else if (layoutManager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),0);
                 }
             }
 
-            AutoRefresh(delay, msager, madapterdownload, svslider);
+            AutoRefresh(delay, layoutManager, madapterdownload, recyclerView);
         }, delay);
     }
 
-    private void AutoRefresh(int delay, LinearLayoutManager msager, AdapterSnapBanner madapterdownload, RecyclerView svslider ) {
+    private void AutoRefresh(int delay, LinearLayoutManager layoutManager, AdapterSnapBanner madapterdownload, RecyclerView recyclerView ) {
 
         handler.postDelayed(() -> {
             if(apprunning) {
-                if(msager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),msager.findLastCompletelyVisibleItemPosition()+1);
-                }else if (msager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
-                    msager.smoothScrollToPosition(svslider,new RecyclerView.State(),0);
+                if(layoutManager.findLastCompletelyVisibleItemPosition()<madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),layoutManager.findLastCompletelyVisibleItemPosition()+1);
+                }else if (layoutManager.findLastCompletelyVisibleItemPosition()==madapterdownload.getItemCount()-1){
+                    layoutManager.smoothScrollToPosition(recyclerView,new RecyclerView.State(),0);
                 }
             }
 
-            AutoRefresh(delay, msager, madapterdownload, svslider);
+            AutoRefresh(delay, layoutManager, madapterdownload, recyclerView);
         }, delay);
     }
 
@@ -277,19 +277,19 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                             // is above 0.
                             if (isjson &&  data.getInt("1001") >0) {
                                 ArrayList<HashMap<String, String>> sliderMap = new ArrayList<HashMap<String, String>>();
-                                JSONArray tahungrup = data.getJSONArray("0101");
+                                JSONArray jsonarray = data.getJSONArray("0101");
                                 
-                                if (tahungrup.length() > 0) {
+                                if (jsonarray.length() > 0) {
                                     
-                                    for(int j=0; j < tahungrup.length(); j++){
-                                        JSONObject dtslider = tahungrup.getJSONObject(j);
-                                        HashMap<String, String> map2 = new HashMap<String, String>();
-                                        map2.put("gambar", dtslider.getString("gambar"));
-                                        map2.put("jenis", dtslider.getString("jenis"));
+                                    for(int j=0; j < jsonarray.length(); j++){
+                                        JSONObject dtslider = jsonarray.getJSONObject(j);
+                                        HashMap<String, String> image = new HashMap<String, String>();
+                                        image.put("gambar", dtslider.getString("gambar"));
+                                        image.put("jenis", dtslider.getString("jenis"));
                                         // The server field "linkweb" is stored under the key
                                         // "link" for the adapter.
-                                        map2.put("link", dtslider.getString("linkweb"));
-                                        sliderMap.add(map2);
+                                        image.put("link", dtslider.getString("linkweb"));
+                                        sliderMap.add(image);
                                     }
                                 }
 
@@ -389,22 +389,22 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                             Boolean isjson = uf.isJSONValid(data_json);
                             if (isjson &&  data.getInt("1001") >0) {
                                 ArrayList<HashMap<String, String>> sliderMap = new ArrayList<HashMap<String, String>>();
-                                JSONArray tahungrup = data.getJSONArray("0101");
+                                JSONArray jsonarray = data.getJSONArray("0101");
 
-                                if (tahungrup.length() > 0) {
+                                if (jsonarray.length() > 0) {
 
-                                    for(int j=0; j < tahungrup.length(); j++){
-                                        JSONObject dtslider = tahungrup.getJSONObject(j);
-                                        HashMap<String, String> map2 = new HashMap<String, String>();
-                                        map2.put("gambar", dtslider.getString("gambar"));
-                                        map2.put("jenis", dtslider.getString("jenis"));
-                                        map2.put("link", dtslider.getString("linkweb"));
-                                        sliderMap.add(map2);
+                                    for(int j=0; j < jsonarray.length(); j++){
+                                        JSONObject dtslider = jsonarray.getJSONObject(j);
+                                        HashMap<String, String> image = new HashMap<String, String>();
+                                        image.put("gambar", dtslider.getString("gambar"));
+                                        image.put("jenis", dtslider.getString("jenis"));
+                                        image.put("link", dtslider.getString("linkweb"));
+                                        sliderMap.add(image);
                                     }
                                 }
 
                                 //---------------Untuk snap list banner-----------------------
-                                LinearLayoutManager msager; //per list
+                                LinearLayoutManager layoutManager; //per list
                                 AdapterSnapBannerDownload adapterdownload; //per list
 
                                 // Type "2" uses the item layout with margins and a plain
@@ -412,33 +412,33 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                                 // with CenterZoomLayoutManager.
                                 if(jenisBanner.equals("2")) {
                                     adapterdownload = new AdapterSnapBannerDownload(getActivity(), sliderMap, R.layout.item_snap_banner,tinggibanner,bannerViewModel);
-                                    msager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+                                    layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                                 }else{
                                     adapterdownload = new AdapterSnapBannerDownload(getActivity(), sliderMap, R.layout.item_snap_banner_no_margins,tinggibanner,bannerViewModel);
-                                    msager = new CenterZoomLayoutManager(getActivity(),RecyclerView.HORIZONTAL, false);
+                                    layoutManager = new CenterZoomLayoutManager(getActivity(),RecyclerView.HORIZONTAL, false);
                                 }
-                                recyclerStart.setLayoutManager(msager);
+                                recyclerStart.setLayoutManager(layoutManager);
                                 recyclerStart.setAdapter(adapterdownload);
 
                                 new PagerSnapHelperCenter().attachToRecyclerView(recyclerStart);
 
                                 //=============================Buat autoscroll===================================
-                                LinearLayoutManager finalMsager = msager;
+                                LinearLayoutManager finalLayoutManager = layoutManager;
                                 AdapterSnapBannerDownload finalAdapterdownload = adapterdownload;
                                 // This one-off nudge runs even when autoplay is false and ignores
                                 // apprunning. Its logic matches one tick of AutoRefresh.
                                 handler.postDelayed(() -> {
-                                    if(finalMsager.findLastCompletelyVisibleItemPosition()<finalAdapterdownload.getItemCount()-1){
-                                        finalMsager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(), finalMsager.findLastCompletelyVisibleItemPosition()+1);
-                                    }else if (finalMsager.findLastCompletelyVisibleItemPosition()==finalAdapterdownload.getItemCount()-1){
-                                        finalMsager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(),0);
+                                    if(finalLayoutManager.findLastCompletelyVisibleItemPosition()<finalAdapterdownload.getItemCount()-1){
+                                        finalLayoutManager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(), finalLayoutManager.findLastCompletelyVisibleItemPosition()+1);
+                                    }else if (finalLayoutManager.findLastCompletelyVisibleItemPosition()==finalAdapterdownload.getItemCount()-1){
+                                        finalLayoutManager.smoothScrollToPosition(recyclerStart,new RecyclerView.State(),0);
                                     }
 
                                 }, 500);
                                 //====================================
 
                                 if(autoplay) {
-                                    AutoRefresh(lamaslider, finalMsager, finalAdapterdownload, recyclerStart);
+                                    AutoRefresh(lamaslider, finalLayoutManager, finalAdapterdownload, recyclerStart);
                                 }
                                 //=====================================================================
                             }
@@ -508,10 +508,10 @@ public class Tab13 extends Fragment implements View.OnClickListener {
             String tokenId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             // Cell fields stay "0", "0", "", "" unless both permissions are granted, the phone is
             // GSM, an operator code exists and a cell location is returned.
-            String caridlac = "0";
-            String caridle = "0";
-            String carmnc = "";
-            String carmcc = "";
+            String lac = "0";
+            String cid = "0";
+            String mnc = "";
+            String mcc = "";
             if (ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -522,24 +522,24 @@ public class Tab13 extends Fragment implements View.OnClickListener {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
                         if (location != null) {
-                            caridle =  Integer.toString(location.getCid()); //celid
+                            cid =  Integer.toString(location.getCid()); //celid
                             // The mask keeps the low 16 bits, so an unknown LAC of -1 is sent as
                             // 65535.
-                            caridlac = Integer.toString(location.getLac() & 0xffff);
+                            lac = Integer.toString(location.getLac() & 0xffff);
 
                             // getNetworkOperator() berisi MCC (3 digit) diikuti MNC
                             if (networkOperator.length() >= 3) {
                                 // Example: an operator code of "12345" gives MCC "123" and MNC
                                 // "45". A 3-character code gives an empty MNC.
-                                carmcc = networkOperator.substring(0, 3); // format [MCC=LLC][MNC=FFF]
-                                carmnc = networkOperator.substring(3); //[MCC=LLC][MNC=FFF]
+                                mcc = networkOperator.substring(0, 3); // format [MCC=LLC][MNC=FFF]
+                                mnc = networkOperator.substring(3); //[MCC=LLC][MNC=FFF]
                             }
                         }
                     }
                 }
             }
 
-            return userFunction.memintaDataHistoris(iduser,tokenId,"sldr2","","",idgrup,"",caridle,caridlac,carmcc,carmnc);
+            return userFunction.memintaDataHistoris(iduser,tokenId,"sldr2","","",idgrup,"",cid,lac,mcc,mnc);
         }
     }
 

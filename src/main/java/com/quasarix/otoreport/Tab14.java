@@ -296,9 +296,9 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                     // Otherwise it may be an update notice ("0101", "0102" and "0103" all present)
                     // or, when "0001" is "04", a logout notice.
                     if (jsonObject != null && !jsonObject.isNull("0001") && jsonObject.isNull("0102")) {
-                        String bb = jsonObject.getString("0101");
+                        String imagelist = jsonObject.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        boolean valid = userFunction.isJSONValid(bb);
+                        boolean valid = userFunction.isJSONValid(imagelist);
 
                         // Slides are built only when "0101" is valid JSON and the count in "1001"
                         // is positive. A count above zero with an empty array still installs an
@@ -306,10 +306,10 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                         if (valid==true && jsonObject.getInt("1001")>0) {
 
                             ArrayList<HashMap<String, String>> jmldata = new ArrayList<HashMap<String, String>>();
-                            JSONArray movies = jsonObject.getJSONArray("0101");
-                            if (movies.length() > 0) {
-                                for (int i = 0; i < movies.length(); i++) {
-                                    JSONObject json = movies.getJSONObject(i);
+                            JSONArray jsonarray = jsonObject.getJSONArray("0101");
+                            if (jsonarray.length() > 0) {
+                                for (int i = 0; i < jsonarray.length(); i++) {
+                                    JSONObject json = jsonarray.getJSONObject(i);
                                     // Create new HashMap
                                     HashMap<String, String> hasil = new HashMap<String, String>();
                                     // Add every key,value pair to the hashmap
@@ -474,17 +474,17 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                 try {
 
                     if (jsonObject != null && !jsonObject.isNull("0001") && jsonObject.isNull("0102")) {
-                        String bb = jsonObject.getString("0101");
+                        String imagelist = jsonObject.getString("0101");
                         UserFunctions userFunction = new UserFunctions();
-                        boolean valid = userFunction.isJSONValid(bb);
+                        boolean valid = userFunction.isJSONValid(imagelist);
 
                         if (valid==true && jsonObject.getInt("1001")>0) {
 
                             ArrayList<HashMap<String, String>> jmldata = new ArrayList<HashMap<String, String>>();
-                            JSONArray movies = jsonObject.getJSONArray("0101");
-                            if (movies.length() > 0) {
-                                for (int i = 0; i < movies.length(); i++) {
-                                    JSONObject json = movies.getJSONObject(i);
+                            JSONArray jsonarray = jsonObject.getJSONArray("0101");
+                            if (jsonarray.length() > 0) {
+                                for (int i = 0; i < jsonarray.length(); i++) {
+                                    JSONObject json = jsonarray.getJSONObject(i);
                                     // Create new HashMap
                                     HashMap<String, String> hasil = new HashMap<String, String>();
                                     // Add every key,value pair to the hashmap
@@ -511,8 +511,8 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
                             recyclerStart.setAdapter(adapterdownload);
                             //.attachToRecyclerView(recyclerStart) is used to provide snapping effecting if that complete item is not visible.
 
-                            PagerSnapHelperCenter snapHelper2 = new PagerSnapHelperCenter();
-                            snapHelper2.attachToRecyclerView(recyclerStart);
+                            PagerSnapHelperCenter snapHelper = new PagerSnapHelperCenter();
+                            snapHelper.attachToRecyclerView(recyclerStart);
 
                             // One scroll step 500 ms after loading, whether or not autoplay is on
                             // or apprunning is set.
@@ -693,7 +693,7 @@ public class Tab14 extends Fragment  implements View.OnClickListener {
     public static int getScreenWidth(Activity activity) {
         // From API 30 the width excludes the left and right system bar insets whether or not the
         // bars are showing. A 2400 px landscape window with a 130 px bar on one side gives 2270.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars()

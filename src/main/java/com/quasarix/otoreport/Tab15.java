@@ -272,10 +272,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
 
     }
 
-    private void NetAsyncGetImageSliderCarousel(String jenismem, ViewPager listSlider, LinearLayout layout_dots, int lamaslider, int tinggibanner){
+    private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager listSlider, LinearLayout layout_dots, int lamaslider, int tinggibanner){
 
         TaskRunner runner=new TaskRunner();
-        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
+        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(idgrup);
         runner.executeAsync(callable, (object) -> {
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
@@ -292,13 +292,13 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         if (userFunctions.isJSONValid(sHistoris)) {
                             if (object.getInt("1001") > 0) {
                                 ArrayList<HashMap<String, String>> bannerlist = new ArrayList<HashMap<String, String>>();
-                                JSONArray srcv = object.getJSONArray("0101");
-                                if(srcv.length() > 0){
+                                JSONArray jsonarray = object.getJSONArray("0101");
+                                if(jsonarray.length() > 0){
                                     // Each item must carry "gambar", "jenis" and "linkweb", or
                                     // getString throws. The catch below then drops the whole list
                                     // and no slider is built.
-                                    for(int i = 0; i < srcv.length(); i++){
-                                        JSONObject c = srcv.getJSONObject(i);
+                                    for(int i = 0; i < jsonarray.length(); i++){
+                                        JSONObject c = jsonarray.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         map.put("gambar", c.getString("gambar"));
                                         map.put("jenis", c.getString("jenis"));
@@ -369,12 +369,12 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         //show invalid session dialog
                         if (object.getString("0001").equals("04")) {
 
-                            String strmsg1 = new String(mcrypt.decrypt( object.getString("0101"), ""));
-                            String strmsg2 = new String(mcrypt.decrypt( object.getString("0102"), ""));
+                            String sTitle = new String(mcrypt.decrypt( object.getString("0101"), ""));
+                            String sMsg = new String(mcrypt.decrypt( object.getString("0102"), ""));
 
                             new AlertDialog.Builder(getActivity())
-                                    .setTitle(strmsg1)
-                                    .setMessage(strmsg2)
+                                    .setTitle(sTitle)
+                                    .setMessage(sMsg)
                                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                                         dialog.cancel();
                                         // The "logout" extra tells MainActivity to end the
@@ -399,10 +399,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
 
     }
 
-    private void NetAsyncGetImageSnapBanner(String jenismem, RecyclerView listSlider, String sjenisbanner, Boolean sautoplay, int lamaslider, int tinggibanner){
+    private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView listSlider, String sjenisbanner, Boolean sautoplay, int lamaslider, int tinggibanner){
 
         TaskRunner runner=new TaskRunner();
-        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(jenismem);
+        GoGetImageSliderCarousel callable = new GoGetImageSliderCarousel(idgrup);
         runner.executeAsync(callable, (object) -> {
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
@@ -416,10 +416,10 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         if (userFunctions.isJSONValid(sHistoris)) {
                             if (object.getInt("1001") > 0) {
                                 ArrayList<HashMap<String, String>> bannerlist = new ArrayList<HashMap<String, String>>();
-                                JSONArray srcv = object.getJSONArray("0101");
-                                if(srcv.length() > 0){
-                                    for(int i = 0; i < srcv.length(); i++){
-                                        JSONObject c = srcv.getJSONObject(i);
+                                JSONArray jsonarray = object.getJSONArray("0101");
+                                if(jsonarray.length() > 0){
+                                    for(int i = 0; i < jsonarray.length(); i++){
+                                        JSONObject c = jsonarray.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
                                         map.put("gambar", c.getString("gambar"));
                                         map.put("jenis", c.getString("jenis"));
@@ -498,12 +498,12 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                         //show invalid session dialog
                         if (object.getString("0001").equals("04")) {
 
-                            String strmsg1 = new String(mcrypt.decrypt( object.getString("0101"), ""));
-                            String strmsg2 = new String(mcrypt.decrypt( object.getString("0102"), ""));
+                            String sTitle = new String(mcrypt.decrypt( object.getString("0101"), ""));
+                            String sMsg = new String(mcrypt.decrypt( object.getString("0102"), ""));
 
                             new AlertDialog.Builder(getActivity())
-                                    .setTitle(strmsg1)
-                                    .setMessage(strmsg2)
+                                    .setTitle(sTitle)
+                                    .setMessage(sMsg)
                                     .setPositiveButton(R.string.ok, (dialog, which) -> {
                                         dialog.cancel();
                                         Intent i = new Intent(getActivity(), MainActivity.class);
@@ -571,9 +571,9 @@ public class Tab15 extends Fragment implements View.OnClickListener {
      * login change since onCreate is picked up.
      */
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
-        private String jenismem;
-        public GoGetImageSliderCarousel(String jenismem){
-            this.jenismem = jenismem;
+        private String idgrup;
+        public GoGetImageSliderCarousel(String idgrup){
+            this.idgrup = idgrup;
         }
 
         @Override
@@ -630,9 +630,7 @@ public class Tab15 extends Fragment implements View.OnClickListener {
                 }
             }
 
-            JSONObject json = userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.jenismem, "", idcellid, strlac, idcellmcc, idcellmnc);
-
-            return json;
+            return userFunction.memintaDataHistoris( idagen, regId, "sldr2", "", "", this.idgrup, "", idcellid, strlac, idcellmcc, idcellmnc);
         }
     }
 

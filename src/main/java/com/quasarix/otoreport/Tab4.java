@@ -132,7 +132,7 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         handler = new Handler(Looper.getMainLooper());
         // prosesMenu is built from the user map loaded in onCreateView, before the reload below.
         ProsesMenu prosesMenu = new ProsesMenu(getActivity(), user);
-        LinearLayout tab4 = null;
+        LinearLayout menuLayout = null;
         menuApp = new ArrayList<MenuMap>();
         user = new HashMap<String, String>();
         db = DatabaseHelper.getInstance(getActivity());
@@ -140,25 +140,25 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         // For each entry, the id passed to goProsesMenu must match the id stored in its MenuMap.
         // onResume shows or hides the stored layout by that entry's block list.
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715913662).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413344));
-        tab4 = rootView.findViewById(R.id.menu413344);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413344"));
-        menuApp.add(new MenuMap("413344", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413344);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413344"));
+        menuApp.add(new MenuMap("413344", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715913967).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413345));
-        tab4 = rootView.findViewById(R.id.menu413345);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413345"));
-        menuApp.add(new MenuMap("413345", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413345);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413345"));
+        menuApp.add(new MenuMap("413345", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914012).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413339));
-        tab4 = rootView.findViewById(R.id.menu413339);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413339"));
-        menuApp.add(new MenuMap("413339", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413339);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413339"));
+        menuApp.add(new MenuMap("413339", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914023).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon413340));
-        tab4 = rootView.findViewById(R.id.menu413340);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("413340"));
-        menuApp.add(new MenuMap("413340", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu413340);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("413340"));
+        menuApp.add(new MenuMap("413340", "", menuLayout));
         Glide.with(getActivity()).load(R.mipmap.geraikuotaiconmainmenu1715914034).override(500, 200).into((ImageView) rootView.findViewById(R.id.icon414771));
-        tab4 = rootView.findViewById(R.id.menu414771);
-        tab4.setOnClickListener(v -> prosesMenu.goProsesMenu("414771"));
-        menuApp.add(new MenuMap("414771", "", tab4));
+        menuLayout = rootView.findViewById(R.id.menu414771);
+        menuLayout.setOnClickListener(v -> prosesMenu.goProsesMenu("414771"));
+        menuApp.add(new MenuMap("414771", "", menuLayout));
 
         bannerViewModel.getActBanner().observe(getViewLifecycleOwner(), menu -> {
             if (menu != null && !menu.equals("")) {
@@ -235,32 +235,32 @@ public class Tab4 extends Fragment implements View.OnClickListener {
      * skips the scroll. It ends only when onDestroy clears the handler's callbacks. Each call
      * starts another independent loop on the same view.
      */
-    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBannerDownload adapterdownload, RecyclerView myid) {
+    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBannerDownload adapterdownload, RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 // Steps one item forward and wraps to 0 after the last. If no item is fully
                 // visible, the position is -1, which is below count-1, so it scrolls to position 1
                 // rather than 0.
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                 } else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), 0);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, myid);
+            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, recyclerView);
         }, repeatTime);
     }
 
-    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBanner adapterdownload, RecyclerView myid) {
+    private void AutoRefresh(int repeatTime, LinearLayoutManager linearLayoutManager, AdapterSnapBanner adapterdownload, RecyclerView recyclerView) {
         handler.postDelayed(() -> {
             if (apprunning) {
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                 } else if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == (adapterdownload.getItemCount() - 1)) {
-                    linearLayoutManager.smoothScrollToPosition(myid, new RecyclerView.State(), 0);
+                    linearLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
                 }
             }
-            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, myid);
+            AutoRefresh(repeatTime, linearLayoutManager, adapterdownload, recyclerView);
         }, repeatTime);
     }
 
@@ -289,8 +289,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         }, repeatTime);
     }
 
-    private void NetAsyncGetImageSliderCarousel(String jenislist, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
-        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(jenislist), (JSONObject json) -> {
+    private void NetAsyncGetImageSliderCarousel(String idgrup, ViewPager carouselView, LinearLayout layout_dots, int lamaslider, int tinggibanner) {
+        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(idgrup), (JSONObject json) -> {
             // The result is posted through getActivity(), so the fragment must still be attached
             // when the request completes.
             getActivity().runOnUiThread(() -> {
@@ -394,8 +394,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void NetAsyncGetImageSnapBanner(String jenislist, RecyclerView recyclerStart, String mode, Boolean ispakaiautoplay, int lamaslider, int tinggibanner) {
-        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(jenislist), (JSONObject json) -> {
+    private void NetAsyncGetImageSnapBanner(String idgrup, RecyclerView recyclerStart, String mode, Boolean ispakaiautoplay, int lamaslider, int tinggibanner) {
+        new TaskRunner().executeAsync(new GoGetImageSliderCarousel(idgrup), (JSONObject json) -> {
             getActivity().runOnUiThread(() -> {
                 MCrypt mcrypt = new MCrypt();
                 try {
@@ -685,8 +685,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
     class GoGetImageSliderCarousel implements Callable<JSONObject> {
         private String idgrup;
 
-        public GoGetImageSliderCarousel(String jenislist) {
-            this.idgrup = jenislist;
+        public GoGetImageSliderCarousel(String idgrup) {
+            this.idgrup = idgrup;
         }
 
         /**
@@ -712,8 +712,8 @@ public class Tab4 extends Fragment implements View.OnClickListener {
             GsmCellLocation cellLocation = null;
             int cid = 0;
             int lac = 0;
-            // Both permissions must be granted. Otherwise the request still goes out, with mci and
-            // lca as "0" and MCC and MNC empty.
+            // Both permissions must be granted. Otherwise the request still goes out, with strcid and
+            // strlac as "0" and MCC and MNC empty.
             if ((ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
                 tel = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 int phoneType = tel.getPhoneType();
@@ -746,10 +746,10 @@ public class Tab4 extends Fragment implements View.OnClickListener {
                         break;
                 }
             }
-            String mci = Integer.toString(cid);
-            String lca = Integer.toString(lac);
+            String strcid = Integer.toString(cid);
+            String strlac = Integer.toString(lac);
 
-            return userFunction.memintaDataHistoris(idmem, deviceToken, "sldr2", "", "", idgrup, "", mci, lca, MCC, MNC);
+            return userFunction.memintaDataHistoris(idmem, deviceToken, "sldr2", "", "", idgrup, "", strcid, strlac, MCC, MNC);
         }
     }
 

@@ -104,7 +104,6 @@ public class Tab5 extends Fragment implements View.OnClickListener {
         // The banner height is always half of the resulting width. Example: a 1080 px screen gives
         // 1080 by 540 on a strong device, or 540 by 270 otherwise.
         if (isHighPerformingDevice()){
-            widthscreen = (widthscreen);
             heightbanner = (widthscreen/2);
 
         } else {
@@ -321,8 +320,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
             String myCid1 = Integer.toString(myCid);
             String myLac1 = Integer.toString(myLac);
 
-            JSONObject json = userFunction.memintaDataHistoris(idmem, regId, "sldr2", "", "",idgrup,"",myCid1, myLac1, mMobileCountryCode, mMobileNetworkCode);
-            return json;
+            return userFunction.memintaDataHistoris(idmem, regId, "sldr2", "", "",idgrup,"",myCid1, myLac1, mMobileCountryCode, mMobileNetworkCode);
         }
     }
 
@@ -589,7 +587,7 @@ public class Tab5 extends Fragment implements View.OnClickListener {
 
         boolean isLowRamDevice = false;
 
-        if (Build.VERSION.SDK_INT >= 19) isLowRamDevice = activityManager.isLowRamDevice();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) isLowRamDevice = activityManager.isLowRamDevice();
 
         if (isLowRamDevice || activityManager.getMemoryClass() < 128)
             return false;

@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -180,7 +179,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 
 	// Keeps advancing the list by one item after every given delay
 
-	private void AutoRefresh(final int i, final LinearLayoutManager mLayoutManager, final AdapterSnapBannerDownload adapterdownload, final RecyclerView recyclerStart){
+	private void AutoRefresh(final int delay, final LinearLayoutManager mLayoutManager, final AdapterSnapBannerDownload adapterdownload, final RecyclerView recyclerStart){
 		// Each run re-posts itself whether or not apprunning is set, so the loop only ends when
 		// onDestroy removes the handler's callbacks. onPause and onStop only make the steps skip;
 		// they do not stop the loop.
@@ -194,11 +193,11 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 					mLayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(), 0);
 				}
 			}
-			AutoRefresh(i, mLayoutManager, adapterdownload, recyclerStart);
-		}, i);
+			AutoRefresh(delay, mLayoutManager, adapterdownload, recyclerStart);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final LinearLayoutManager mLayoutManager, final AdapterSnapBanner adapterdownload, final RecyclerView recyclerStart){
+	private void AutoRefresh(final int delay, final LinearLayoutManager mLayoutManager, final AdapterSnapBanner adapterdownload, final RecyclerView recyclerStart){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				if (mLayoutManager.findLastCompletelyVisibleItemPosition() < (adapterdownload.getItemCount() - 1)) {
@@ -207,11 +206,11 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 					mLayoutManager.smoothScrollToPosition(recyclerStart, new RecyclerView.State(), 0);
 				}
 			}
-			AutoRefresh(i, mLayoutManager, adapterdownload, recyclerStart);
-		}, i);
+			AutoRefresh(delay, mLayoutManager, adapterdownload, recyclerStart);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final ViewPager carouselView, final AdapterImageSlider adapterdownload){
+	private void AutoRefresh(final int delay, final ViewPager carouselView, final AdapterImageSlider adapterdownload){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				// Wraps to the first page after the last. With 3 pages, current 2 gives index 3,
@@ -219,18 +218,18 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 				int index = carouselView.getCurrentItem() + 1;
 				carouselView.setCurrentItem(index < adapterdownload.getCount() ? index : 0);
 			}
-			AutoRefresh(i, carouselView, adapterdownload);
-		}, i);
+			AutoRefresh(delay, carouselView, adapterdownload);
+		}, delay);
 	}
 
-	private void AutoRefresh(final int i, final ViewPager carouselView, final AdapterImageSliderDownload adapterdownload){
+	private void AutoRefresh(final int delay, final ViewPager carouselView, final AdapterImageSliderDownload adapterdownload){
 		handler.postDelayed(() -> {
 			if(apprunning) {
 				int index = carouselView.getCurrentItem() + 1;
 				carouselView.setCurrentItem(index < adapterdownload.getCount() ? index : 0);
 			}
-			AutoRefresh(i, carouselView, adapterdownload);
-		}, i);
+			AutoRefresh(delay, carouselView, adapterdownload);
+		}, delay);
 	}
 
 	//New Async  - Background
@@ -298,7 +297,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						String btn2 = new String(mcrypt.decrypt(object.getString("0103"),""));
 						AlertDialog.Builder mDialog = new AlertDialog.Builder((getActivity()));
 						mDialog.setTitle(title).setMessage(messag)
-								.setPositiveButton(btn2, (DialogInterface.OnClickListener) (dialog, id) -> {
+								.setPositiveButton(btn2, (dialog, id) -> {
 									dialog.cancel();
 									String appPackageName = getActivity().getPackageName(); // package name of the app
 									try {
@@ -402,7 +401,7 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						String btn2 = new String(mcrypt.decrypt(object.getString("0103"),""));
 						AlertDialog.Builder mDialog = new AlertDialog.Builder((getActivity()));
 						mDialog.setTitle(title).setMessage(messag)
-								.setPositiveButton(btn2, (DialogInterface.OnClickListener) (dialog, id) -> {
+								.setPositiveButton(btn2, (dialog, id) -> {
 									dialog.cancel();
 									String appPackageName = getActivity().getPackageName(); // package name of the app
 									try {
@@ -457,19 +456,19 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			UserFunctions userFunction = new UserFunctions();
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			String token = sharedPrefs.getString("regID", null);
-			int intlbccid = 0;
-			int intstatecid = 0;
-			String strcountrycode = "";
-			String strorganizecode = "";
+			int cid = 0;
+			int lac = 0;
+			String mcc = "";
+			String mnc = "";
 
 			// Cell data is sent only when both coarse location and phone state are granted.
 			// Otherwise the cell id and area code go out as "0" and both codes are empty.
 			int permissionCheckLocation = ContextCompat.checkSelfPermission(getActivity(),
 					Manifest.permission.ACCESS_COARSE_LOCATION);
-			int permissionCheckLocation1 = ContextCompat.checkSelfPermission(getActivity(),
+			int permissionCheckPhoneState = ContextCompat.checkSelfPermission(getActivity(),
 					Manifest.permission.READ_PHONE_STATE);
 			if ((permissionCheckLocation == PackageManager.PERMISSION_GRANTED)&&
-					(permissionCheckLocation1 == PackageManager.PERMISSION_GRANTED)) {
+					(permissionCheckPhoneState == PackageManager.PERMISSION_GRANTED)) {
 				TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				int phoneType = telephonyManager.getPhoneType();
 				// Only GSM phones fill in cell data; other phone types keep the defaults.
@@ -479,16 +478,16 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 						if (networkOperator != null && !networkOperator.equals("")) {
 							GsmCellLocation loc = (GsmCellLocation) telephonyManager.getCellLocation();
 							if (loc != null) {
-								intlbccid = loc.getCid();
+								cid = loc.getCid();
 								// Masks the area code to its low 16 bits, so a value of -1 is sent
 								// as 65535.
-								intstatecid = loc.getLac() & 0xffff;
+								lac = loc.getLac() & 0xffff;
 								// The operator string is the 3-digit country code followed by the
 								// network code: "12345" gives "123" and "45". Shorter strings
 								// leave both codes empty.
 								if (networkOperator.length() >= 3) {
-									strcountrycode = networkOperator.substring(0, 3);
-									strorganizecode = networkOperator.substring(3);
+									mcc = networkOperator.substring(0, 3);
+									mnc = networkOperator.substring(3);
 								}
 							}
 						}
@@ -496,10 +495,9 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 				}
 
 			}
-			String valkode = Integer.toString(intlbccid);
-			String strstatecid = Integer.toString(intstatecid);
-			JSONObject json = userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",valkode,strstatecid,strcountrycode,strorganizecode);
-			return json;
+			String strcid = Integer.toString(cid);
+			String strlac = Integer.toString(lac);
+			return userFunction.memintaDataHistoris(idmem, token, "sldr2", "", "", idgrup,"",strcid,strlac,mcc,mnc);
 		}
 	}
 
@@ -597,11 +595,11 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 
 	public static int getScreenWidth(Activity context) {
         /* Get screen width without the system bars */
-		int quadScreenWidth = 0;
+		int screenWidth = 0;
 		// On API 30 and above, system bar insets are subtracted from the window bounds. Bounds
 		// 1080 wide with insets of 0 left and 63 right give 1017. Older versions use the display's
 		// widthPixels.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			final WindowMetrics metrics = context.getWindowManager().getCurrentWindowMetrics();
 			// Gets all excluding insets
 			final WindowInsets windowInsets = metrics.getWindowInsets();
@@ -612,13 +610,13 @@ public class Tab7 extends Fragment implements View.OnClickListener{
 			Rect bounds = metrics.getBounds();
 			final Rect legacySize = new Rect(bounds.left, bounds.top,
 					bounds.right - insetsWidth, bounds.bottom - insetsHeight);
-			quadScreenWidth = legacySize.width();
+			screenWidth = legacySize.width();
 		} else {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-			quadScreenWidth = displayMetrics.widthPixels;
+			screenWidth = displayMetrics.widthPixels;
 		}
-		return quadScreenWidth;
+		return screenWidth;
 	}
 
 	@Override

@@ -568,14 +568,14 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
             String regID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID",null);
             String ids_member=idmem;
 
-            int cellid=0; int lac=0; String mnc = ""; String mcc = "";
+            int cellid=0; int lac=0; String mcc = ""; String mnc = "";
             // Cell data is read only when both permissions are granted on a GSM phone with a
             // non-empty operator. Otherwise cellid and lac are sent as "0" and the two operator
             // parts as "".
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Activity.TELEPHONY_SERVICE);
                 if(telephonyManager.getPhoneType()==TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephonyManager.getNetworkOperator();
                     if (networkOperator != null && !networkOperator.equals("")) {
@@ -588,11 +588,11 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
                             // The operator string is split after its third character. Strings
                             // shorter than that send both parts empty.
                             if (networkOperator.length() >= 3) {
-                                mnc = networkOperator.substring(0, 3);
-                                mcc = networkOperator.substring(3);
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
                             } else {
-                                mnc = "";
                                 mcc = "";
+                                mnc = "";
                             }
                         }
                     }
@@ -609,7 +609,7 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
             // no "regID" preference is stored.
             return userFunction.memintaDataHistoris(
                     ids_member, regID, perintah, judul, harga,
-                    this.idgrup, descbek, strcellid, strlac, mnc, mcc);
+                    this.idgrup, descbek, strcellid, strlac, mcc, mnc);
 
         }
 
@@ -663,13 +663,13 @@ private void AutoRefresh(int delay, LinearLayoutManager linearLayoutManager, Ada
         ActivityManager actManager = (ActivityManager) getActivity().getSystemService(Activity.ACTIVITY_SERVICE);
 
 
-        boolean result=false;
+        boolean lowRam=false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            result=actManager.isLowRamDevice();
+            lowRam=actManager.isLowRamDevice();
         }
 
-        return !result && actManager.getMemoryClass() >= 128;
+        return !lowRam && actManager.getMemoryClass() >= 128;
     }
     /**
      * Password gate for SettingsActivity. The dialog cannot be dismissed with back, so each exit

@@ -99,14 +99,14 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         // Only set when the fragment is built through newInstance; any other construction leaves
         // getArguments() null.
         position = getArguments().getInt(ARG_POSITION);
-        widthscreen = (int)getScreenWidth(getActivity());
+        widthscreen = getScreenWidth(getActivity());
         // Low-memory devices use half the width, and the field itself is overwritten. Banner
         // height is always half of the resulting width. Example, 1080 px: high-end gives height
         // 540; otherwise width 540 and height 270.
         if(isHighPerformingDevice()){
             heightbanner = widthscreen/2;
         }else{
-            widthscreen = (int)(widthscreen/2);
+            widthscreen = widthscreen/2;
             heightbanner = widthscreen/2;
         }
         user = new HashMap<>();
@@ -170,7 +170,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     public static Spanned fromHtml(String source) {
-        if (Build.VERSION.SDK_INT >= 24) { // 24 is Android 7.0 (nougat)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(source,Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(source);
@@ -241,9 +241,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         },milis);
 
     }
-    private void NetAsyncGetImageSliderCarousel(final String jenis,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
+    private void NetAsyncGetImageSliderCarousel(final String idgrup,final ViewPager viewPager,final LinearLayout layout_dots,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup),
                 object -> {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
@@ -368,9 +368,9 @@ public class Tab9 extends Fragment implements View.OnClickListener {
             user = new HashMap<>();
             db = DatabaseHelper.getInstance(getActivity());
             user = db.getUserDetails();
-            String xidmem = "";
+            String idmem = "";
             if (user.get("idmem") != null) {
-                xidmem = user.get("idmem").toString();
+                idmem = user.get("idmem").toString();
             }
             final UserFunctions userFunction = new UserFunctions();
             final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -380,11 +380,11 @@ public class Tab9 extends Fragment implements View.OnClickListener {
             String nilaiMNC = "";
             int valGSMCID = 0;
             int valGSMLAC = 0;
-            int checkSelfPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int checkSelfPermission2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
+            int permissionLocation = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int permissionPhoneState = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
             // Cell data is sent only with both permissions granted on a GSM phone. Otherwise the
             // request carries 0, 0 and empty MCC/MNC strings.
-            if(checkSelfPermission == PackageManager.PERMISSION_GRANTED && checkSelfPermission2 == PackageManager.PERMISSION_GRANTED) {
+            if(permissionLocation == PackageManager.PERMISSION_GRANTED && permissionPhoneState == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephonyManager.getNetworkOperator();
@@ -409,13 +409,13 @@ public class Tab9 extends Fragment implements View.OnClickListener {
             String gsmcid = Integer.toString(valGSMCID);
             String gsmlac = Integer.toString(valGSMLAC);
 
-            return userFunction.memintaDataHistoris(xidmem,gcmid,"sldr2","","",idgrup,"",gsmcid,gsmlac,nilaiMCC,nilaiMNC);
+            return userFunction.memintaDataHistoris(idmem,gcmid,"sldr2","","",idgrup,"",gsmcid,gsmlac,nilaiMCC,nilaiMNC);
         }
     }
 
-    private void NetAsyncGetImageSnapBanner(final String jenis,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
+    private void NetAsyncGetImageSnapBanner(final String idgrup,final RecyclerView recyclerStart,final String jnsbanner,final Boolean autoplay,final int lamaslider,final int tinggibanner) {
         TaskRunner taskRunner = new TaskRunner();
-        taskRunner.executeAsync(new GoGetImageSliderCarousel(jenis),
+        taskRunner.executeAsync(new GoGetImageSliderCarousel(idgrup),
                 object -> {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(() -> {
@@ -547,7 +547,7 @@ public class Tab9 extends Fragment implements View.OnClickListener {
         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Needs at least a 128 MB heap. From API 19, devices flagged as low-RAM are also excluded
         // whatever their heap size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return !activityManager.isLowRamDevice() && activityManager.getMemoryClass() >= 128;
         } else {
             return activityManager.getMemoryClass() >= 128;
