@@ -218,9 +218,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 new AlertDialog.Builder(
                                         HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.cancel();
-                                    Intent i2 = new Intent(getApplicationContext(), MainActivity.class);
-                                    i2.putExtra("logout", true);
-                                    startActivity(i2);
+                                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                    i.putExtra("logout", true);
+                                    startActivity(i);
                                 }).show();
                             }
                         } else {
@@ -228,8 +228,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                                     HapusAkunActivity.this).setTitle(R.string.error).setMessage(R.string.nointernet).setPositiveButton(R.string.kembali, (dialog, which) -> {
                                 dialog.cancel();
                                 MainActivity.globvar.setIsRunningApp(true);
-                                Intent ii3 = new Intent(getApplicationContext(), MainActivity.class);
-                                startActivity(ii3);
+                                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(i);
                             }).show();
                         }
                     } catch (Exception e) {
@@ -374,9 +374,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.berhasil)).setMessage(fromHtml(npwd))
                                         .setPositiveButton("OK", (dialog, which) -> {
                                             dialog.cancel();
-                                            Intent i4 = new Intent(getApplicationContext(), MainActivity.class);
-                                            i4.putExtra("logout", true);
-                                            startActivity(i4);
+                                            Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                            i.putExtra("logout", true);
+                                            startActivity(i);
                                         }).show();
                             } else if (kodejson.equals("01")) {
                                 // After a rejection, broadcast alerts are allowed again.
@@ -427,9 +427,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 new AlertDialog.Builder(
                                         HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.cancel();
-                                    Intent i3 = new Intent(getApplicationContext(), MainActivity.class);
-                                    i3.putExtra("logout", true);
-                                    startActivity(i3);
+                                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                    i.putExtra("logout", true);
+                                    startActivity(i);
                                 }).show();
                             }
                         }
@@ -539,9 +539,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                             .setMessage(pesan)
                                             .setPositiveButton("OK", (dialog, which) -> dialog.cancel())
                                             .setNegativeButton(getApplicationContext().getString(R.string.cetakstruk), (dialog, which) -> {
-                                                 Intent i3 = new Intent(getApplicationContext(), StrukTransaksi.class);
-                                                i3.putExtra(   "kodedata", intent.getStringExtra("idtrx"));
-                                                startActivity(i3);
+                                                 Intent i = new Intent(getApplicationContext(), StrukTransaksi.class);
+                                                i.putExtra(   "kodedata", intent.getStringExtra("idtrx"));
+                                                startActivity(i);
                                                 dialog.cancel();
                                             }).show();
                                 } else {
