@@ -250,7 +250,7 @@ public class HapusAkunActivity extends AppCompatActivity {
             jSONParser JsonParser = new jSONParser();
             db = DatabaseHelper.getInstance(getApplicationContext());
             HashMap<String, String> user = db.getUserDetails();
-            String idmem2 = user.get("idmem");
+            String idmem = user.get("idmem");
             String mpin = user.get("kunci");
             String rc = "";
             String rchex = "";
@@ -293,10 +293,10 @@ public class HapusAkunActivity extends AppCompatActivity {
             // hex strings or plain cell values. The request is still sent with whatever was filled
             // in.
             try {
-                rc = MCrypt.bytesToHex(mcrypt.encrypt(idmem2, ""));
+                rc = MCrypt.bytesToHex(mcrypt.encrypt(idmem, ""));
                 // Unlike rc, rchex uses the stored "kunci" value as the key, so the two hex
                 // strings differ for the same member id.
-                rchex = MCrypt.bytesToHex(mcrypt.encrypt(idmem2, mpin));
+                rchex = MCrypt.bytesToHex(mcrypt.encrypt(idmem, mpin));
                 regIdhex = MCrypt.bytesToHex(mcrypt.encrypt(regId, ""));
 
                 // cid and lac are never empty here, so they are always encrypted. An empty mcc or
@@ -449,7 +449,7 @@ public class HapusAkunActivity extends AppCompatActivity {
             // db is assigned in GoGetHapusAkun, which runs from onCreate. The form button appears
             // only after that response, so db is set before a submit can happen.
             user = db.getUserDetails();
-            String idmem2= Objects.requireNonNull(user.get("idmem")).toString();
+            String idmem= Objects.requireNonNull(user.get("idmem")).toString();
             alasan = ((EditText) findViewById(R.id.setketerangan)).getText().toString();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String regId = prefs.getString("regID",null);
@@ -483,7 +483,7 @@ public class HapusAkunActivity extends AppCompatActivity {
                 }
             }
 
-            json = userFunction.HapusAkun(idmem2, regId, alasan, cid, lac, mcc, mnc);
+            json = userFunction.HapusAkun(idmem, regId, alasan, cid, lac, mcc, mnc);
 
             return json;
         }
