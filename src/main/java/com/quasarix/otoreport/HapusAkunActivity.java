@@ -110,8 +110,8 @@ public class HapusAkunActivity extends AppCompatActivity {
 
         Button btnSubmitForm =  findViewById(R.id.btnSubmitForm);
         btnSubmitForm.setOnClickListener(v -> {
-            EditText jumlah = findViewById(R.id.setketerangan);
-            alasan = jumlah.getText().toString();
+            EditText keterangan = findViewById(R.id.setketerangan);
+            alasan = keterangan.getText().toString();
             // Only an empty string is rejected. A reason made only of spaces is still submitted.
             if (!alasan.equals("")) {
                 NetAsync();
