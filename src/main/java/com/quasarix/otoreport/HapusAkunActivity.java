@@ -191,8 +191,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                             String judul = new String(mcrypt.decrypt(datajudul, ""));
                             String pesandarijson=json2.getString("0102");
                             String pesan = new String(mcrypt.decrypt(pesandarijson, ""));
-                            String dtnojson=json2.getString("0103");
-                            String tbupdateapp = new String(mcrypt.decrypt(dtnojson, ""));
+                            String datatombol=json2.getString("0103");
+                            String tbupdateapp = new String(mcrypt.decrypt(datatombol, ""));
 
                             new AlertDialog.Builder(
                                     HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(tbupdateapp, (dialog, which) -> {
@@ -209,8 +209,8 @@ public class HapusAkunActivity extends AppCompatActivity {
 
                             }).show();
                         } else if(json2 != null && !json2.isNull("0001") && !json2.isNull("0101") && !json2.isNull("0102")) {
-                            String dtkdjson0001 = json2.getString("0001");
-                            if (dtkdjson0001.equals("04")) {
+                            String kodedarijson0001 = json2.getString("0001");
+                            if (kodedarijson0001.equals("04")) {
                                 String datajudul = json2.getString("0101");
                                 String judul = new String(mcrypt.decrypt(datajudul, ""));
                                 String pesandarijson = json2.getString("0102");
@@ -400,8 +400,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                             String judul = new String(mcrypt.decrypt(datajudul, ""));
                             String pesandarijson=json2.getString("0102");
                             String pesan = new String(mcrypt.decrypt(pesandarijson, ""));
-                            String dtnojson=json2.getString("0103");
-                            String tbupdateapp = new String(mcrypt.decrypt(dtnojson, ""));
+                            String datatombol=json2.getString("0103");
+                            String tbupdateapp = new String(mcrypt.decrypt(datatombol, ""));
 
                             new AlertDialog.Builder(
                                     HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(tbupdateapp, (dialog, which) -> {
