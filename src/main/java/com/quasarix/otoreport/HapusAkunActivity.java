@@ -270,12 +270,10 @@ public class HapusAkunActivity extends AppCompatActivity {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation cellLocation = (GsmCellLocation) telephony.getCellLocation();
                         if (cellLocation != null) {
-                            int cid2 = cellLocation.getCid();
-                            cid = Integer.toString(cid2);
+                            cid = Integer.toString(cellLocation.getCid());
                             // Masking keeps only the low 16 bits, so an unknown LAC reported as -1
                             // becomes 65535 (0xffff) and is never sent as a negative number.
-                            int lac2 = cellLocation.getLac() & 0xffff;
-                            lac = Integer.toString(lac2);
+                            lac = Integer.toString(cellLocation.getLac() & 0xffff);
                             // The operator string is read as a three-digit MCC followed by the
                             // MNC. For example, "310260" gives mcc "310" and mnc "260". A string
                             // of exactly three characters gives an empty mnc, and one shorter than
@@ -465,12 +463,10 @@ public class HapusAkunActivity extends AppCompatActivity {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation cellLocation = (GsmCellLocation) telephony.getCellLocation();
                         if (cellLocation != null) {
-                            int cid2 = cellLocation.getCid();
-                            cid = Integer.toString(cid2);
+                            cid = Integer.toString(cellLocation.getCid());
                             // Same 16-bit mask as in GoGetHapusAkun; for example, -1 & 0xffff =
                             // 65535.
-                            int lac2 = cellLocation.getLac() & 0xffff;
-                            lac = Integer.toString(lac2);
+                            lac = Integer.toString(cellLocation.getLac() & 0xffff);
                             // Same split as in GoGetHapusAkun: the first three characters become
                             // mcc and the rest becomes mnc. Anything shorter than three characters
                             // leaves both empty.
