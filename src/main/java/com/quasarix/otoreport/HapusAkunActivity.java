@@ -585,10 +585,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         // Lambdas can capture only effectively final locals, and
                                         // these variables were reassigned above, so final copies
                                         // are taken.
-                                        String finalLinkgambar = linkgambar;
                                         String finalTrgbc = trgbc;
                                         String finalLinktarget = linktarget;
-                                        Glide.with(HapusAkunActivity.this).load(finalLinkgambar).into(image);
+                                        Glide.with(HapusAkunActivity.this).load(linkgambar).into(image);
                                         // trgbc "1" opens the link in the in-app web view, anything else in an external app
                                         if (!finalLinktarget.equals("")) {
                                             image.setOnClickListener(view -> {
@@ -606,18 +605,16 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         // The link button needs both a label and a target. If
                                         // either is empty, the button stays hidden.
                                         if (!teksbutton.equals("") && !linktarget.equals("")) {
-                                            String finalLinktarget1 = linktarget;
-                                            String finalTrgbc1 = trgbc;
                                             btn_link.setText(teksbutton);
                                             btn_link.setVisibility(View.VISIBLE);
                                             btn_link.setOnClickListener(v -> {
-                                                if (finalTrgbc1.equals("1")) {
+                                                if (finalTrgbc.equals("1")) {
                                                     Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
-                                                    i.putExtra(   "target", finalLinktarget1);
+                                                    i.putExtra(   "target", finalLinktarget);
                                                     startActivity(i);
                                                 } else {
                                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                                    i.setData(Uri.parse(finalLinktarget1));
+                                                    i.setData(Uri.parse(finalLinktarget));
                                                     startActivity(i);
                                                 }
                                             });
