@@ -575,10 +575,10 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         Button btn_link = dialog.findViewById(R.id.btn_link);
                                         Button btn_ok = dialog.findViewById(R.id.btn_ok);
                                         ImageView image = dialog.findViewById(R.id.image);
-                                        TextView title2 = dialog.findViewById(R.id.title);
+                                        TextView title = dialog.findViewById(R.id.title);
                                         TextView txtketerangan = dialog.findViewById(R.id.keterangan);
 
-                                        title2.setText(intent.getStringExtra("judul"));
+                                        title.setText(intent.getStringExtra("judul"));
                                         txtketerangan.setText(pesan);
 
                                         image.setScaleType(ImageView.ScaleType.FIT_XY);
