@@ -46,7 +46,7 @@ public class CustomizedMutasiListView extends Activity {
             menuItems.add(map);
         }
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new MutasiAdapter(this, menuItems);
         list.setAdapter(adapter);
 

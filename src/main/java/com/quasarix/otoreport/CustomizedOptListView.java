@@ -33,7 +33,7 @@ public class CustomizedOptListView extends Activity {
             menuItems.add(map);
         }
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new OperatorAdapter(this, menuItems);
         list.setAdapter(adapter);
 

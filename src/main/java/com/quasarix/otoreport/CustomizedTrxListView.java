@@ -51,7 +51,7 @@ public class CustomizedTrxListView extends Activity {
 		
 		// R.layout.dashboard must contain R.id.list; otherwise findViewById returns null and
 		// setAdapter throws.
-		list=(ListView)findViewById(R.id.list);
+		list=findViewById(R.id.list);
         adapter=new TrxAdapter(this, data);
         list.setAdapter(adapter);
         
