@@ -141,14 +141,14 @@ public class HapusAkunActivity extends AppCompatActivity {
         // arrives. The callback always dismisses it first, whatever the outcome.
         alert.setCancelable(false);
         alert.setView(R.layout.dialog_loading);
-        final AlertDialog levelDialog = alert.create();
+        final AlertDialog loading = alert.create();
         // runOnUiThread runs the action at once when already on the UI thread, and posts it
         // otherwise.
-        runOnUiThread(levelDialog::show);
+        runOnUiThread(loading::show);
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetHapusAkun(), jsonObject ->
                 runOnUiThread(() -> {
-                    levelDialog.dismiss();
+                    loading.dismiss();
                     MCrypt mcrypt = new MCrypt();
                     try {
                         JSONObject json2 = jsonObject;
@@ -342,12 +342,12 @@ public class HapusAkunActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setView(R.layout.dialog_loading);
-        final AlertDialog levelDialog = alert.create();
-        runOnUiThread(levelDialog::show);
+        final AlertDialog loading = alert.create();
+        runOnUiThread(loading::show);
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new ProcessHapusAkun(), jsonObject ->
                 runOnUiThread(() -> {
-                    levelDialog.dismiss();
+                    loading.dismiss();
                     MCrypt mcrypt = new MCrypt();
                     try {
                         JSONObject json2 = jsonObject;
