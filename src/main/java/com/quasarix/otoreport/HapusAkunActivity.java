@@ -352,7 +352,7 @@ public class HapusAkunActivity extends AppCompatActivity {
                     try {
                         JSONObject json2 = jsonObject;
                         if (json2 != null && !json2.isNull("0001") && json2.isNull("0102")) {
-                            String npwd = null;
+                            String pesan = null;
                             // "00" = request accepted, "01" = request rejected
                             String kodejson=json2.getString("0001");
                             if (kodejson.equals("00")) {
@@ -360,16 +360,16 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 // opening alert dialogs over the success dialog before the logout.
                                 tampilnotif = false;
                                 try {
-                                    // If this fails, npwd keeps its last value: null if the key is
+                                    // If this fails, pesan keeps its last value: null if the key is
                                     // missing, or the undecrypted text if decryption throws.
-                                    npwd = json2.getString("0101");
-                                    npwd = new String(mcrypt.decrypt(npwd, ""));
+                                    pesan = json2.getString("0101");
+                                    pesan = new String(mcrypt.decrypt(pesan, ""));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 new AlertDialog.Builder(
-                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.berhasil)).setMessage(fromHtml(npwd))
+                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.berhasil)).setMessage(fromHtml(pesan))
                                         .setPositiveButton("OK", (dialog, which) -> {
                                             dialog.cancel();
                                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -380,13 +380,13 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 // After a rejection, broadcast alerts are allowed again.
                                 tampilnotif = true;
                                 try {
-                                    npwd = json2.getString("0101");
-                                    npwd = new String(mcrypt.decrypt(npwd, ""));
+                                    pesan = json2.getString("0101");
+                                    pesan = new String(mcrypt.decrypt(pesan, ""));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 new AlertDialog.Builder(
-                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.gagal)).setMessage(npwd)
+                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.gagal)).setMessage(pesan)
                                         .setPositiveButton("OK", (dialog, which) -> dialog.cancel()).show();
 
                                 EditText keterangan =  findViewById(R.id.setketerangan);
