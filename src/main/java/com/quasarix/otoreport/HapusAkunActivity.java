@@ -110,8 +110,8 @@ public class HapusAkunActivity extends AppCompatActivity {
 
         Button btnSubmitForm =  findViewById(R.id.btnSubmitForm);
         btnSubmitForm.setOnClickListener(v -> {
-            EditText jumlah = findViewById(R.id.setketerangan);
-            alasan = jumlah.getText().toString();
+            EditText keterangan = findViewById(R.id.setketerangan);
+            alasan = keterangan.getText().toString();
             // Only an empty string is rejected. A reason made only of spaces is still submitted.
             if (!alasan.equals("")) {
                 NetAsync();
@@ -141,14 +141,14 @@ public class HapusAkunActivity extends AppCompatActivity {
         // arrives. The callback always dismisses it first, whatever the outcome.
         alert.setCancelable(false);
         alert.setView(R.layout.dialog_loading);
-        final AlertDialog levelDialog = alert.create();
+        final AlertDialog loading = alert.create();
         // runOnUiThread runs the action at once when already on the UI thread, and posts it
         // otherwise.
-        runOnUiThread(levelDialog::show);
+        runOnUiThread(loading::show);
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new GoGetHapusAkun(), jsonObject ->
                 runOnUiThread(() -> {
-                    levelDialog.dismiss();
+                    loading.dismiss();
                     MCrypt mcrypt = new MCrypt();
                     try {
                         JSONObject json2 = jsonObject;
@@ -191,8 +191,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                             String judul = new String(mcrypt.decrypt(datajudul, ""));
                             String pesandarijson=json2.getString("0102");
                             String pesan = new String(mcrypt.decrypt(pesandarijson, ""));
-                            String dtnojson=json2.getString("0103");
-                            String tbupdateapp = new String(mcrypt.decrypt(dtnojson, ""));
+                            String datatombol=json2.getString("0103");
+                            String tbupdateapp = new String(mcrypt.decrypt(datatombol, ""));
 
                             new AlertDialog.Builder(
                                     HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(tbupdateapp, (dialog, which) -> {
@@ -209,8 +209,8 @@ public class HapusAkunActivity extends AppCompatActivity {
 
                             }).show();
                         } else if(json2 != null && !json2.isNull("0001") && !json2.isNull("0101") && !json2.isNull("0102")) {
-                            String dtkdjson0001 = json2.getString("0001");
-                            if (dtkdjson0001.equals("04")) {
+                            String kodedarijson0001 = json2.getString("0001");
+                            if (kodedarijson0001.equals("04")) {
                                 String datajudul = json2.getString("0101");
                                 String judul = new String(mcrypt.decrypt(datajudul, ""));
                                 String pesandarijson = json2.getString("0102");
@@ -218,9 +218,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 new AlertDialog.Builder(
                                         HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.cancel();
-                                    Intent i2 = new Intent(getApplicationContext(), MainActivity.class);
-                                    i2.putExtra("logout", true);
-                                    startActivity(i2);
+                                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                    i.putExtra("logout", true);
+                                    startActivity(i);
                                 }).show();
                             }
                         } else {
@@ -228,8 +228,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                                     HapusAkunActivity.this).setTitle(R.string.error).setMessage(R.string.nointernet).setPositiveButton(R.string.kembali, (dialog, which) -> {
                                 dialog.cancel();
                                 MainActivity.globvar.setIsRunningApp(true);
-                                Intent ii3 = new Intent(getApplicationContext(), MainActivity.class);
-                                startActivity(ii3);
+                                Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(i);
                             }).show();
                         }
                     } catch (Exception e) {
@@ -250,7 +250,7 @@ public class HapusAkunActivity extends AppCompatActivity {
             jSONParser JsonParser = new jSONParser();
             db = DatabaseHelper.getInstance(getApplicationContext());
             HashMap<String, String> user = db.getUserDetails();
-            String idmem2 = user.get("idmem");
+            String idmem = user.get("idmem");
             String mpin = user.get("kunci");
             String rc = "";
             String rchex = "";
@@ -270,12 +270,10 @@ public class HapusAkunActivity extends AppCompatActivity {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation cellLocation = (GsmCellLocation) telephony.getCellLocation();
                         if (cellLocation != null) {
-                            int cid2 = cellLocation.getCid();
-                            cid = Integer.toString(cid2);
+                            cid = Integer.toString(cellLocation.getCid());
                             // Masking keeps only the low 16 bits, so an unknown LAC reported as -1
                             // becomes 65535 (0xffff) and is never sent as a negative number.
-                            int lac2 = cellLocation.getLac() & 0xffff;
-                            lac = Integer.toString(lac2);
+                            lac = Integer.toString(cellLocation.getLac() & 0xffff);
                             // The operator string is read as a three-digit MCC followed by the
                             // MNC. For example, "310260" gives mcc "310" and mnc "260". A string
                             // of exactly three characters gives an empty mnc, and one shorter than
@@ -293,10 +291,10 @@ public class HapusAkunActivity extends AppCompatActivity {
             // hex strings or plain cell values. The request is still sent with whatever was filled
             // in.
             try {
-                rc = MCrypt.bytesToHex(mcrypt.encrypt(idmem2, ""));
+                rc = MCrypt.bytesToHex(mcrypt.encrypt(idmem, ""));
                 // Unlike rc, rchex uses the stored "kunci" value as the key, so the two hex
                 // strings differ for the same member id.
-                rchex = MCrypt.bytesToHex(mcrypt.encrypt(idmem2, mpin));
+                rchex = MCrypt.bytesToHex(mcrypt.encrypt(idmem, mpin));
                 regIdhex = MCrypt.bytesToHex(mcrypt.encrypt(regId, ""));
 
                 // cid and lac are never empty here, so they are always encrypted. An empty mcc or
@@ -344,17 +342,17 @@ public class HapusAkunActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setCancelable(false);
         alert.setView(R.layout.dialog_loading);
-        final AlertDialog levelDialog = alert.create();
-        runOnUiThread(levelDialog::show);
+        final AlertDialog loading = alert.create();
+        runOnUiThread(loading::show);
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new ProcessHapusAkun(), jsonObject ->
                 runOnUiThread(() -> {
-                    levelDialog.dismiss();
+                    loading.dismiss();
                     MCrypt mcrypt = new MCrypt();
                     try {
                         JSONObject json2 = jsonObject;
                         if (json2 != null && !json2.isNull("0001") && json2.isNull("0102")) {
-                            String npwd = null;
+                            String pesan = null;
                             // "00" = request accepted, "01" = request rejected
                             String kodejson=json2.getString("0001");
                             if (kodejson.equals("00")) {
@@ -362,33 +360,33 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 // opening alert dialogs over the success dialog before the logout.
                                 tampilnotif = false;
                                 try {
-                                    // If this fails, npwd keeps its last value: null if the key is
+                                    // If this fails, pesan keeps its last value: null if the key is
                                     // missing, or the undecrypted text if decryption throws.
-                                    npwd = json2.getString("0101");
-                                    npwd = new String(mcrypt.decrypt(npwd, ""));
+                                    pesan = json2.getString("0101");
+                                    pesan = new String(mcrypt.decrypt(pesan, ""));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                                 new AlertDialog.Builder(
-                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.berhasil)).setMessage(fromHtml(npwd))
+                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.berhasil)).setMessage(fromHtml(pesan))
                                         .setPositiveButton("OK", (dialog, which) -> {
                                             dialog.cancel();
-                                            Intent i4 = new Intent(getApplicationContext(), MainActivity.class);
-                                            i4.putExtra("logout", true);
-                                            startActivity(i4);
+                                            Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                            i.putExtra("logout", true);
+                                            startActivity(i);
                                         }).show();
                             } else if (kodejson.equals("01")) {
                                 // After a rejection, broadcast alerts are allowed again.
                                 tampilnotif = true;
                                 try {
-                                    npwd = json2.getString("0101");
-                                    npwd = new String(mcrypt.decrypt(npwd, ""));
+                                    pesan = json2.getString("0101");
+                                    pesan = new String(mcrypt.decrypt(pesan, ""));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 new AlertDialog.Builder(
-                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.gagal)).setMessage(npwd)
+                                        HapusAkunActivity.this).setTitle(getApplicationContext().getString(R.string.gagal)).setMessage(pesan)
                                         .setPositiveButton("OK", (dialog, which) -> dialog.cancel()).show();
 
                                 EditText keterangan =  findViewById(R.id.setketerangan);
@@ -400,8 +398,8 @@ public class HapusAkunActivity extends AppCompatActivity {
                             String judul = new String(mcrypt.decrypt(datajudul, ""));
                             String pesandarijson=json2.getString("0102");
                             String pesan = new String(mcrypt.decrypt(pesandarijson, ""));
-                            String dtnojson=json2.getString("0103");
-                            String tbupdateapp = new String(mcrypt.decrypt(dtnojson, ""));
+                            String datatombol=json2.getString("0103");
+                            String tbupdateapp = new String(mcrypt.decrypt(datatombol, ""));
 
                             new AlertDialog.Builder(
                                     HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(tbupdateapp, (dialog, which) -> {
@@ -427,9 +425,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                 new AlertDialog.Builder(
                                         HapusAkunActivity.this).setTitle(judul).setMessage(pesan).setPositiveButton(R.string.ok, (dialog, which) -> {
                                     dialog.cancel();
-                                    Intent i3 = new Intent(getApplicationContext(), MainActivity.class);
-                                    i3.putExtra("logout", true);
-                                    startActivity(i3);
+                                    Intent i = new Intent(getApplicationContext(), MainActivity.class);
+                                    i.putExtra("logout", true);
+                                    startActivity(i);
                                 }).show();
                             }
                         }
@@ -449,7 +447,7 @@ public class HapusAkunActivity extends AppCompatActivity {
             // db is assigned in GoGetHapusAkun, which runs from onCreate. The form button appears
             // only after that response, so db is set before a submit can happen.
             user = db.getUserDetails();
-            String idmem2= Objects.requireNonNull(user.get("idmem")).toString();
+            String idmem= Objects.requireNonNull(user.get("idmem")).toString();
             alasan = ((EditText) findViewById(R.id.setketerangan)).getText().toString();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String regId = prefs.getString("regID",null);
@@ -465,12 +463,10 @@ public class HapusAkunActivity extends AppCompatActivity {
                     if (networkOperator != null && !networkOperator.equals("")) {
                         GsmCellLocation cellLocation = (GsmCellLocation) telephony.getCellLocation();
                         if (cellLocation != null) {
-                            int cid2 = cellLocation.getCid();
-                            cid = Integer.toString(cid2);
+                            cid = Integer.toString(cellLocation.getCid());
                             // Same 16-bit mask as in GoGetHapusAkun; for example, -1 & 0xffff =
                             // 65535.
-                            int lac2 = cellLocation.getLac() & 0xffff;
-                            lac = Integer.toString(lac2);
+                            lac = Integer.toString(cellLocation.getLac() & 0xffff);
                             // Same split as in GoGetHapusAkun: the first three characters become
                             // mcc and the rest becomes mnc. Anything shorter than three characters
                             // leaves both empty.
@@ -483,7 +479,7 @@ public class HapusAkunActivity extends AppCompatActivity {
                 }
             }
 
-            json = userFunction.HapusAkun(idmem2, regId, alasan, cid, lac, mcc, mnc);
+            json = userFunction.HapusAkun(idmem, regId, alasan, cid, lac, mcc, mnc);
 
             return json;
         }
@@ -539,9 +535,9 @@ public class HapusAkunActivity extends AppCompatActivity {
                                             .setMessage(pesan)
                                             .setPositiveButton("OK", (dialog, which) -> dialog.cancel())
                                             .setNegativeButton(getApplicationContext().getString(R.string.cetakstruk), (dialog, which) -> {
-                                                 Intent i3 = new Intent(getApplicationContext(), StrukTransaksi.class);
-                                                i3.putExtra(   "kodedata", intent.getStringExtra("idtrx"));
-                                                startActivity(i3);
+                                                 Intent i = new Intent(getApplicationContext(), StrukTransaksi.class);
+                                                i.putExtra(   "kodedata", intent.getStringExtra("idtrx"));
+                                                startActivity(i);
                                                 dialog.cancel();
                                             }).show();
                                 } else {
@@ -579,20 +575,19 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         Button btn_link = dialog.findViewById(R.id.btn_link);
                                         Button btn_ok = dialog.findViewById(R.id.btn_ok);
                                         ImageView image = dialog.findViewById(R.id.image);
-                                        TextView title2 = dialog.findViewById(R.id.title);
+                                        TextView title = dialog.findViewById(R.id.title);
                                         TextView txtketerangan = dialog.findViewById(R.id.keterangan);
 
-                                        title2.setText(intent.getStringExtra("judul"));
+                                        title.setText(intent.getStringExtra("judul"));
                                         txtketerangan.setText(pesan);
 
                                         image.setScaleType(ImageView.ScaleType.FIT_XY);
                                         // Lambdas can capture only effectively final locals, and
                                         // these variables were reassigned above, so final copies
                                         // are taken.
-                                        String finalLinkgambar = linkgambar;
                                         String finalTrgbc = trgbc;
                                         String finalLinktarget = linktarget;
-                                        Glide.with(HapusAkunActivity.this).load(finalLinkgambar).into(image);
+                                        Glide.with(HapusAkunActivity.this).load(linkgambar).into(image);
                                         // trgbc "1" opens the link in the in-app web view, anything else in an external app
                                         if (!finalLinktarget.equals("")) {
                                             image.setOnClickListener(view -> {
@@ -610,18 +605,16 @@ public class HapusAkunActivity extends AppCompatActivity {
                                         // The link button needs both a label and a target. If
                                         // either is empty, the button stays hidden.
                                         if (!teksbutton.equals("") && !linktarget.equals("")) {
-                                            String finalLinktarget1 = linktarget;
-                                            String finalTrgbc1 = trgbc;
                                             btn_link.setText(teksbutton);
                                             btn_link.setVisibility(View.VISIBLE);
                                             btn_link.setOnClickListener(v -> {
-                                                if (finalTrgbc1.equals("1")) {
+                                                if (finalTrgbc.equals("1")) {
                                                     Intent i = new Intent(getApplicationContext(), WebViewActivity.class);
-                                                    i.putExtra(   "target", finalLinktarget1);
+                                                    i.putExtra(   "target", finalLinktarget);
                                                     startActivity(i);
                                                 } else {
                                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                                    i.setData(Uri.parse(finalLinktarget1));
+                                                    i.setData(Uri.parse(finalLinktarget));
                                                     startActivity(i);
                                                 }
                                             });
